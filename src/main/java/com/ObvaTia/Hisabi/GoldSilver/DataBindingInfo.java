@@ -1,0 +1,7 @@
+package com.ObvaTia.Hisabi.GoldSilver;
+
+/**
+ * Declares no members.
+ */
+public class DataBindingInfo {
+}
