@@ -466,7 +466,7 @@ public class MainActivity extends BaseActivity
                         // The positive button always requests a fixed amount of "100" through UPI,
                         // tagged with the user's unique id.
                         String donateAmount = "100";
-                        String payString = UpiUtil.getUpiString(UpiUtil.getUpiAmount(donateAmount) , PrefUtil.getUserUniqueId(MainActivity.this), "");
+                        Uri payString = UpiUtil.getUpiString(UpiUtil.getUpiAmount(donateAmount) , PrefUtil.getUserUniqueId(MainActivity.this), "");
                         UpiUtil.PayUsingUPI(MainActivity.this,payString);
                     }
                 });
