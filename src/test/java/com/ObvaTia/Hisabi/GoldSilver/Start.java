@@ -1,13 +1,13 @@
 package com.ObvaTia.Hisabi.GoldSilver;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,18 +28,31 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
-    @Test
-    public void start() throws Exception {
-        android.content.Context app = RuntimeEnvironment.getApplication();
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    /**
+     * Launches the launcher activity and follows each activity started after it; returns the
+     * activity that is left showing. An activity that is recreated when its night mode is applied
+     * starts its next activity again: the last start is followed.
+     */
+    public static Activity launch() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        return follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    public static Activity follow(Intent intent) throws Exception {
         Activity activity = null;
         while (intent != null) {
-            activity = Robolectric.buildActivity(
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                    .setup().get();
-            System.out.println("Started " + activity.getClass().getSimpleName());
-            intent = shadowOf(activity).getNextStartedActivity();
+            activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+            intent = null;
+            for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; )
+                intent = next;
         }
+        return activity;
+    }
+
+    @Test
+    public void start() throws Exception {
+        Activity activity = launch();
         View window = activity.getWindow().getDecorView();
         System.out.println("Showing " + activity.getClass().getSimpleName() + ":");
         printTexts(window);
