@@ -1,6 +1,8 @@
 package com.ObvaTia.Hisabi.GoldSilver;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -8,6 +10,8 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.ObvaTia.Hisabi.GoldSilver.util.PrefManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +40,18 @@ public class Start {
     public static Activity launch() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         return follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /**
+     * The state a user has after the intro: storage permission granted and the first launch done.
+     * Launches the app from there; HomeActivity shows.
+     */
+    public static Activity launchPastIntro() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        new PrefManager(app).setFirstTimeLaunch(false);
+        return launch();
     }
 
     public static Activity follow(Intent intent) throws Exception {
