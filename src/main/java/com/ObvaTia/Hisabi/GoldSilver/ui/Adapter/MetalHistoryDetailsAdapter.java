@@ -130,8 +130,8 @@ public class MetalHistoryDetailsAdapter extends BaseAdapter {
 
         holder.goldJsonStringFrom.setText(getItem(position).mGoldRate.getJsonStringFrom(context));
         holder.goldJsonStringTo.setText(getItem(position).mGoldRate.getJsonStringTo(context));
-        holder.silverJsonStringFrom.setText(getItem(position).mGoldRate.getJsonStringFrom(context));
-        holder.silverJsonStringTo.setText(getItem(position).mGoldRate.getJsonStringTo(context));
+        holder.silverJsonStringFrom.setText(getItem(position).mSilverRate.getJsonStringFrom(context));
+        holder.silverJsonStringTo.setText(getItem(position).mSilverRate.getJsonStringTo(context));
 
 
         return rowView;
