@@ -125,15 +125,15 @@ public class LocalRateFragment extends Fragment
         if (mLocalScrollView.getCurrentItem() < 0) {
             return;
         }
-        if (mLocalScrollView.getChildAt(mLocalScrollView.getCurrentItem()) == null) {
+        if (mLocalScrollView.getLayoutManager().findViewByPosition(mLocalScrollView.getCurrentItem()) == null) {
             return;
         }
-        if (mLocalScrollView.getChildAt(mLocalScrollView.getCurrentItem()).findViewById(R.id.card_DlgRate_result) == null) {
+        if (mLocalScrollView.getLayoutManager().findViewByPosition(mLocalScrollView.getCurrentItem()).findViewById(R.id.card_DlgRate_result) == null) {
             return;
         }
 
         Common.shareImage(getActivity(),
-                mLocalScrollView.getChildAt(mLocalScrollView.getCurrentItem()).findViewById(R.id.card_DlgRate_result), 12F
+                mLocalScrollView.getLayoutManager().findViewByPosition(mLocalScrollView.getCurrentItem()).findViewById(R.id.card_DlgRate_result), 12F
         );
     }
 

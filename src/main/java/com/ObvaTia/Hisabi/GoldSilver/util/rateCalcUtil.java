@@ -120,11 +120,11 @@ public class rateCalcUtil {
                 }
         );
 
-        // Reuse the latest stored rate only when it was saved on today's day of month
+        // Reuse the latest stored rate only when it was saved today (same day, month and year)
         if(MetalLocalRate.mLocalRateSortedDictionary.size()==0){
             mMetalLocalRate = new MetalLocalRate(DateTimeUtil.getTodayDate(),Common.getResString(activity, R.string.rateCalc_description));
         }else{
-            if(DateTimeUtil.getDayOfMonth(MetalLocalRate.mLocalRateSortedDictionary.firstEntry().getValue().getmRateDate()) == DateTimeUtil.getDayOfMonth(DateTimeUtil.getTodayDate())){
+            if(DateTimeUtil.getDate(MetalLocalRate.mLocalRateSortedDictionary.firstEntry().getValue().getmRateDate()).equals(DateTimeUtil.getTodayOnlyDateString())){
                 mMetalLocalRate=MetalLocalRate.mLocalRateSortedDictionary.firstEntry().getValue();
             }else{
                 mMetalLocalRate = new MetalLocalRate(DateTimeUtil.getTodayDate(),Common.getResString(activity, R.string.rateCalc_description));
