@@ -89,6 +89,8 @@ public class CalcWizrdActivity extends BaseIntroActivity {
             mSelectedOptions  = IBaseCalcWzrd.eCalcWzrdOptions.valueOf(b.getString("mode"));
         }
         mDataStore.clear();
+        // A fresh start has nothing to compare; only a recreated wizard keeps the flag of the one it replaces.
+        if (savedInstanceState == null) isValueStored = false;
 
         setFullscreen(false);
         // This must come before the slides are built, because fragment factories read the option
@@ -356,8 +358,8 @@ public class CalcWizrdActivity extends BaseIntroActivity {
 
     @Override
     protected void onPause() {
-        // isValueStored is static and is never reset in onCreate. A new instance therefore
-        // compares against the flag left by the last paused instance.
+        // isValueStored is static and is reset only by a fresh onCreate. A recreated instance
+        // therefore compares against the flag left by the instance it replaces.
         isValueStored = false;
         if(mStoreValue != null  &&  !mStoreValue.isEmpty()) {
             isValueStored = true;
