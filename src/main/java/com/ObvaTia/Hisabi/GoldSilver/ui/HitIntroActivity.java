@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 
@@ -51,6 +52,13 @@ public class HitIntroActivity extends IntroActivity {
     @Override
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(LocaleHelper.onAttach(newBase));
+    }
+
+    /** AppCompat's night-mode override carries no locale; keep the one set in attachBaseContext. */
+    @Override
+    public void applyOverrideConfiguration(Configuration overrideConfiguration) {
+        overrideConfiguration.setLocale(getBaseContext().getResources().getConfiguration().locale);
+        super.applyOverrideConfiguration(overrideConfiguration);
     }
 
     @Override
