@@ -207,7 +207,7 @@ public class General {
             return;
         }
 
-        final File list[] = (File[]) fileList.toArray();
+        final File list[] = fileList.toArray(new File[0]);
 
         // Delete Old File
         Date WeekDate = DateTimeUtil.GetDateFromTodayDateDay(-10);
@@ -241,7 +241,7 @@ public class General {
         final List<File> fileList = GetBackupFileLists();
         if (fileList == null)
             return;
-        final File list[] = (File[]) fileList.toArray();
+        final File list[] = fileList.toArray(new File[0]);
 
         // convert file name to time
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(context,
@@ -829,7 +829,13 @@ public class General {
         return sb.toString();
     }
 
+    /**
+     * Erases the recorded history: the history file and the days held in memory.
+     */
     public static void DeleteAllFiles() {
+        new StoreRetrieveEncrypData(FileFolderUtil.GOLDSILVERFILENAME).DeleteFile();
+        GoldSilverMetalDictionary.clear();
+        GoldSortedDictionary.clear();
     }
 
     /**
