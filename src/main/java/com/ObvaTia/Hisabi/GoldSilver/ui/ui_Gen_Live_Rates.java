@@ -362,11 +362,13 @@ public class ui_Gen_Live_Rates {
     }
 
     /**
-     * Needs fetchUiTextData to have run, because the status image and text are used without a null
-     * check. Ends with nextRateSource, so every status refresh, including those from TimerStart
-     * and TimerStop, counts toward a rate source switch.
+     * Does nothing until a rate screen has bound its views (a MainActivity recreated on another
+     * screen resumes its timer first). Ends with nextRateSource, so every status refresh,
+     * including those from TimerStart and TimerStop, counts toward a rate source switch.
      */
     public void updateConnectionStatus(AppStatus.eNetworkStatus conenctionStatus) {
+        if (mView == null)
+            return;
         switch (conenctionStatus) {
             case PARSINGERROR:
                 image_connectionStatus.setColorFilter(ContextCompat.getColor(mView.getContext(), R.color.material_red_300));
