@@ -1,6 +1,7 @@
 package com.ObvaTia.Hisabi.GoldSilver.ui;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
@@ -26,6 +27,16 @@ public class BaseActivity extends AppCompatActivity {
         setTheme(ThemeUtil.getThemeId(mTheme));
 
         setNightMode();
+    }
+
+    /**
+     * AppCompat applies the night mode as an override holding only uiMode, which would drop the
+     * language that attachBaseContext set through LocaleHelper; the override keeps that locale.
+     */
+    @Override
+    public void applyOverrideConfiguration(Configuration overrideConfiguration) {
+        overrideConfiguration.setLocale(getBaseContext().getResources().getConfiguration().locale);
+        super.applyOverrideConfiguration(overrideConfiguration);
     }
 
     public static boolean getNightMode() {
