@@ -226,7 +226,8 @@ class LiveChart implements OnChartValueSelectedListener {
         if(this.mMetalRateList.size()==0){
             getDateWiseList();
             if(this.mMetalRateList.size()>0){
-                setValueToChart(true, dspl);
+                // The first rates: the data sets are made here, as on a feed at start.
+                addEntry(bMinimalDisplay);
             }
         }
 
@@ -310,7 +311,8 @@ class LiveChart implements OnChartValueSelectedListener {
     }
 
     private void setTextColor(TextView txtDiffView, double dDifference){
-        MetalPrice.ePriceType mType = General.getPriceType(dDifference);
+        // getPriceType takes old minus new, as MetalPrice does; dDifference is new minus opening.
+        MetalPrice.ePriceType mType = General.getPriceType(-dDifference);
 
         if(mType== MetalPrice.ePriceType.Up){
             txtDiffView.setTextColor(Common.getUpColor(HisabiRateApp.mMainView));
