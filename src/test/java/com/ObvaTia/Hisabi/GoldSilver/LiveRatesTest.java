@@ -11,7 +11,6 @@ import com.ObvaTia.Hisabi.GoldSilver.DataStructure.MetalRateMain;
 import com.ObvaTia.Hisabi.GoldSilver.MetalGSRate.MetalPrice;
 import com.ObvaTia.Hisabi.GoldSilver.MetalGSRate.RateSource;
 import com.ObvaTia.Hisabi.GoldSilver.ui.CustomerDisplay;
-import com.ObvaTia.Hisabi.GoldSilver.ui.HomeActivity;
 import com.ObvaTia.Hisabi.GoldSilver.util.Common;
 import com.ObvaTia.Hisabi.GoldSilver.util.General;
 import com.ObvaTia.Hisabi.GoldSilver.util.MetalCalcUtil;
@@ -23,9 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
@@ -35,6 +31,7 @@ import java.util.TimeZone;
 import standin.RateServer;
 
 import static android.os.Looper.getMainLooper;
+import static com.ObvaTia.Hisabi.GoldSilver.StandInRates.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -42,32 +39,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveRatesTest {
-    private static final File RATES = new File("target/test-rates.txt");
     private Activity main;
 
     /** The rates file with gold in Rajkot (the default source) at the given price. */
     private static void serve(int goldRajkot) throws Exception {
-        Files.write(RATES.toPath(), ("gold_usd=2350.50\nsilver_usd=29.80\nusd_inr=83.45\ngold_rajkot=" + goldRajkot
-                + "\ngold_ahmedabad=72500\ngold_surat=72450\ngold_spot=72650\ngold_mumbai=72400\ngold_delhi=72300\ngold_indore=72350\n"
-                + "gold_jaipur=72380\nsilver=90000\nannouncement_en=Closed on Sunday\nannouncement_gu=Bandh\n")
-                .getBytes(StandardCharsets.UTF_8));
+        StandInRates.serve("gold_usd=2350.50", "silver_usd=29.80", "usd_inr=83.45", "gold_rajkot=" + goldRajkot,
+                "gold_ahmedabad=72500", "gold_surat=72450", "gold_spot=72650", "gold_mumbai=72400", "gold_delhi=72300",
+                "gold_indore=72350", "gold_jaipur=72380", "silver=90000", "announcement_en=Closed on Sunday",
+                "announcement_gu=Bandh");
     }
 
-    private static void idle() throws InterruptedException {
-        Thread.sleep(50);
-        shadowOf(getMainLooper()).idle();
-    }
-
-    /** One timer tick, then waits (bounded) for its fetch to show the text in the view. */
     private void tick(int id, String expected) throws InterruptedException {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2100));
-        for (int i = 0; i < 200 && !text(id).equals(expected); i++)
-            idle();
-        assertEquals(expected, text(id));
+        StandInRates.tick(main, id, expected);
     }
 
     private String text(int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
+        return StandInRates.text(main, id);
     }
 
     private static String rupees(double value) {
@@ -81,13 +68,7 @@ public class LiveRatesTest {
         TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
         try {
             serve(72550);
-            RateServer.start(RATES);
-            Activity home = Start.launchPastIntro();
-            for (int i = 0; i < 200 && !HomeActivity.mInitializeApp; i++)
-                idle();
-            PrefUtil.setGoldDiffVal(home, 500);
-            home.findViewById(R.id.imgView_home_liveRate).performClick();
-            main = Start.follow(shadowOf(home).getNextStartedActivity());
+            main = StandInRates.openLiveRates();
 
             tick(R.id.label_Gold_3_Receive_Price, rupees(72550));
             assertEquals("Gold Rajkot", text(R.id.label_Gold_3_ItemName));
@@ -124,7 +105,7 @@ public class LiveRatesTest {
 
             RateServer.stop();
             tick(R.id.live_chart_connection_text, main.getString(R.string.conn_server_down));
-            RateServer.start(RATES);
+            RateServer.start(StandInRates.RATES);
             tick(R.id.live_chart_connection_text, main.getString(R.string.conn_connected));
 
             // Another rate source: its own URLs and format (SPN, Delhi's 99.5 price given as 99.9).
@@ -135,6 +116,7 @@ public class LiveRatesTest {
             assertEquals("Gold Delhi", text(R.id.label_Gold_3_ItemName));
 
             // Customer display, switched on in the settings, adds the user's gold difference.
+            PrefUtil.setGoldDiffVal(main, 500);
             shadowOf(main).clickMenuItem(R.id.action_settings);
             idle();
             PreferenceFragment settings = (PreferenceFragment) main.getFragmentManager()

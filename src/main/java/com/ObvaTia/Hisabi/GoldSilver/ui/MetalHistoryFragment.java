@@ -26,6 +26,7 @@ public class MetalHistoryFragment extends Fragment implements IBaseFragment {
         ListView listView = view.findViewById(R.id.listView);
         // MainActivity looks the list up before this view exists, so the adapter is attached here.
         listView.setAdapter(mMainview.cstmadptr);
+        updateUIMetalPrice();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View row, int position, long id) {
