@@ -68,7 +68,7 @@ public class UpiUtil {
                             String NewDealing = ((EditText) dialog.getCustomView().findViewById(R.id.textUpiContactNo)).getText().toString();
 
                             try {
-                                Bitmap qrcode = QRCodeUtil.GenerateQRCode(activity, R.mipmap.app_logo_icon, getUpiString().toString(), 400, 400);
+                                Bitmap qrcode = QRCodeUtil.GenerateQRCode(activity, R.mipmap.app_logo_icon, getUpiString(getUpiAmount(amount), note, NewDealing).toString(), 400, 400);
                                 if (qrcode != null) {
                                     imgQrCode.setImageBitmap(qrcode);
                                 }
