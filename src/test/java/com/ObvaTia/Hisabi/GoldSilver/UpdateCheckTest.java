@@ -15,9 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 
 import standin.RateServer;
@@ -34,10 +31,8 @@ public class UpdateCheckTest {
 
     @Test
     public void newerVersionIsOfferedAndItsNoteIsWhatsNew() throws Exception {
-        File store = new File("target/update-rates.txt");
-        Files.write(store.toPath(), ("app_package=com.ObvaTia.Hisabi.GoldSilver\napp_version=1.1\n"
-                + "app_release_note=Gold chart scrolls\\nRates by city\n").getBytes(StandardCharsets.UTF_8));
-        RateServer.start(store);
+        StandInRates.serve("app_package=com.ObvaTia.Hisabi.GoldSilver", "app_version=1.1",
+                "app_release_note=Gold chart scrolls\\nRates by city");
         try {
             Activity home = Start.launchPastIntro();
             for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() == null; i++) {
