@@ -1,6 +1,5 @@
 package com.ObvaTia.Hisabi.GoldSilver;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -148,13 +147,7 @@ public class LocalRateCardTest {
         setStatic(General.class, "mIsFirstTime", true);
         setStatic(MainActivity.class, "mSelectedNavItemId", R.id.nav_Live_Rate);
         HomeActivity.mInitializeApp = false;
-        Activity home = Start.launchPastIntro();
-        for (int i = 0; i < 200 && !HomeActivity.mInitializeApp; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        home.findViewById(R.id.imgView_home_liveRate).performClick();
-        return (MainActivity) Start.follow(shadowOf(home).getNextStartedActivity());
+        return (MainActivity) StandInRates.openLiveRates();
     }
 
     private static void setStatic(Class<?> owner, String name, Object value) throws Exception {
