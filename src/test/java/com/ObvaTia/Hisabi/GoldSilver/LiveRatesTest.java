@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.ObvaTia.Hisabi.GoldSilver.App.HisabiRateApp;
 import com.ObvaTia.Hisabi.GoldSilver.DataStructure.MetalRateMain;
 import com.ObvaTia.Hisabi.GoldSilver.MetalGSRate.MetalPrice;
 import com.ObvaTia.Hisabi.GoldSilver.MetalGSRate.RateSource;
@@ -115,6 +116,14 @@ public class LiveRatesTest {
             tick(R.id.label_Gold_3_Receive_Price, rupees(72300 * 0.999 / 0.995));
             assertEquals("Gold Delhi", text(R.id.label_Gold_3_ItemName));
 
+            // Gujarati from the toolbar menu recreates the activity; its chart still holds each date once.
+            shadowOf(main).clickMenuItem(R.id.action_setngs_language_gujarati);
+            idle();
+            main = HisabiRateApp.mMainView;
+            tick(R.id.TextView03_marquee, "Bandh");
+            chart = main.findViewById(R.id.layout_live_chart);
+            assertEquals(2, chart.getData().getDataSetByIndex(0).getEntryCount());
+
             // Customer display, switched on in the settings, adds the user's gold difference.
             PrefUtil.setGoldDiffVal(main, 500);
             shadowOf(main).clickMenuItem(R.id.action_settings);
@@ -129,6 +138,8 @@ public class LiveRatesTest {
             idle();
             assertTrue(main.getFragmentManager().findFragmentById(R.id.fragment_container) instanceof CustomerDisplay);
             tick(R.id.label_Gold_3_Receive_Price, rupees(72300 * 0.999 / 0.995 + 500));
+            assertEquals(MetalCalcUtil.GoldCaratCalculation(main, 72300 * 0.999 / 0.995), text(R.id.label_Gold_3_Carat_Price));
+            tick(R.id.TextView03_marquee, "Bandh");
         } finally {
             TimeZone.setDefault(zone);
         }

@@ -572,6 +572,8 @@ class LiveChart implements OnChartValueSelectedListener {
         LineData data = dspl.getData();
 
         if (data != null) {
+            // A rebuild: a second feed of the same chart (a recreated activity binds two views) adds no points twice.
+            data.clearValues();
 
             ILineDataSet setGold = data.getDataSetByIndex(0);
             ILineDataSet setSilver = data.getDataSetByIndex(1);

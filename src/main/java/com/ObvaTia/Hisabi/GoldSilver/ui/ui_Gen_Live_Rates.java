@@ -173,6 +173,7 @@ public class ui_Gen_Live_Rates {
      */
     void onCreateView(final View view, boolean IsMinimalDisplay) {
         mView = view;
+        mOldMarqueeData = ""; // The new view's marquee gets the announcement on the next tick.
         if (IsMinimalDisplay) {
             mMinimalDisplayView = mView;
         } else {
@@ -487,8 +488,10 @@ public class ui_Gen_Live_Rates {
         SetHtmlTextSmall(label_OTHER_3_RECEIVE_PRICE, mRateForUsdInr, R.string.live_rate_usdinr_value);
 
         Common.SetHtmlText(label_Gold_3_ItemName, getResources().getString(R.string.live_rate_gold) + " <small>" + mRateSource.getCityName(mMainview) + "</small>");
+        // GoldCaratCalculation adds the gold difference itself, so the carat price takes the received rate.
+        final MetalPrice mRateForGoldCarat = mRateForGold;
         if (PrefUtil.isMinimalDisplay(mMainview)) {
-            // In minimal display the prices shown below are replaced by GetMoneyWithDiffDouble
+            // In minimal display the other prices shown below are replaced by GetMoneyWithDiffDouble
             // results, with true for gold and false for silver.
             mRateForGold = new MetalPrice(mRateForGold, General.GetMoneyWithDiffDouble(mMainview, mRateForGold.dReceivedPrice, true));
             mRateForSilver = new MetalPrice(mRateForSilver, General.GetMoneyWithDiffDouble(mMainview, mRateForSilver.dReceivedPrice, false));
@@ -496,7 +499,7 @@ public class ui_Gen_Live_Rates {
 
         SetText(label_Gold_3_Receive_Price, mRateForGold, false);
         SetText(label_Gold_3_Final_Price, mRateForGold, null, true, eCalcSetText.GetWithoutGstRate);
-        SetText(label_Gold_3_Carat_Price, mRateForGold, null, true, eCalcSetText.GoldCaratCalculation);
+        SetText(label_Gold_3_Carat_Price, mRateForGoldCarat, null, true, eCalcSetText.GoldCaratCalculation);
 
         // Sources are compared by source index; the Mumbai source gets a fixed city name on the
         // silver label.
