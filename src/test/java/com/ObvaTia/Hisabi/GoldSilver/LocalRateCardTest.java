@@ -22,6 +22,7 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -29,6 +30,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,8 +38,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LocalRateCardTest {
-    /** A jeweller enters today's rates, saves the card, browses and charts the cards, shares one and finds them again after a restart. */
+    /** A jeweller charts the earlier cards, enters today's rates, saves the card, browses and charts the cards, shares one and finds them again after a restart. */
     @Test
     public void jewellerSavesBrowsesChartsAndSharesRateCards() throws Exception {
         freshInstall();
@@ -46,6 +49,9 @@ public class LocalRateCardTest {
         General.atPauseSaveToFile(true, false);
         MainActivity main = restart();
         assertTrue(main.findViewById(R.id.cardViewNotifyMainMessage).isShown());
+        openLocalRates(main);
+        assertEquals(2, ((LineChart) main.findViewById(R.id.layout_live_chart)).getData().getDataSetByIndex(0).getEntryCount());
+        main.findViewById(R.id.nav_Live_Rate).performClick();
 
         View dialog = openDialog(main);
         type(dialog, R.id.textInputDlgGoldRate, "0");
@@ -71,6 +77,9 @@ public class LocalRateCardTest {
         assertEquals(3, gold.getEntryCount());
         assertEquals(590000f, gold.getEntryForIndex(0).getY(), 0);
         assertEquals(612000f, gold.getEntryForIndex(2).getY(), 0);
+        assertBetweenTheBars(main, R.id.item_picker);
+        assertBetweenTheBars(main, R.id.layout_live_chart);
+        assertBetweenTheBars(main, R.id.fab_share);
 
         picker.scrollToPosition(2);
         ShadowLooper.idleMainLooper();
@@ -111,6 +120,17 @@ public class LocalRateCardTest {
         assertEquals(2, MetalLocalRate.mLocalRateSortedDictionary.size());
     }
 
+    /** The view is shown whole between the app bar and the bottom bar. */
+    private static void assertBetweenTheBars(MainActivity main, int id) {
+        int[] top = new int[2], view = new int[2], bottom = new int[2];
+        main.findViewById(R.id.app_bar).getLocationInWindow(top);
+        main.findViewById(id).getLocationInWindow(view);
+        main.findViewById(R.id.navigationBottom).getLocationInWindow(bottom);
+        assertTrue(main.findViewById(id).getHeight() > 0);
+        assertTrue(view[1] >= top[1] + main.findViewById(R.id.app_bar).getHeight());
+        assertTrue(view[1] + main.findViewById(id).getHeight() <= bottom[1]);
+    }
+
     private static View openDialog(MainActivity main) {
         main.findViewById(R.id.fab_Second).performClick();
         ShadowLooper.idleMainLooper();
@@ -125,6 +145,7 @@ public class LocalRateCardTest {
             ShadowLooper.idleMainLooper();
             chart = main.findViewById(R.id.layout_live_chart);
         }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return main.findViewById(R.id.item_picker);
     }
 

@@ -99,10 +99,9 @@ public class LocalRateFragment extends Fragment
         });
 
         /*******************CHART START*************************/
-        if(this.mLiveChart == null) {
-            this.mLiveChart = new LocalChart();
-            this.mLiveChart.onCreate(getActivity());
-        }
+        // A new chart for each view: its dates are read once, so cards saved since the last visit are plotted.
+        this.mLiveChart = new LocalChart();
+        this.mLiveChart.onCreate(getActivity());
 
         this.mLiveChart.initChart(view, R.id.layout_live_chart);
         if (this.mLiveChart != null){

@@ -794,6 +794,8 @@ public class MainActivity extends BaseActivity
                 if(mLocalRateUi == null)
                     mLocalRateUi = new LocalRateFragment();
                 fab.hide();
+                // The card and its chart fit between the bars only below a collapsed app bar.
+                ((AppBarLayout) findViewById(R.id.app_bar)).setExpanded(false, true);
                 fragment = mLocalRateUi;
                 mSelectedNavItemId = id;
             }
