@@ -63,9 +63,7 @@ public class DonateShareTest {
     }
 
     private static MainActivity main() throws Exception {
-        Activity home = Start.launchPastIntro();
-        home.findViewById(R.id.imgView_home_liveRate).performClick();
-        return (MainActivity) Start.follow(shadowOf(home).getNextStartedActivity());
+        return (MainActivity) StandInRates.openLiveRates();
     }
 
     private static void drawer(Activity main, int item) {

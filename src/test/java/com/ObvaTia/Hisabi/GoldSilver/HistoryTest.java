@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.ObvaTia.Hisabi.GoldSilver.ui.Live_Rates;
 import com.ObvaTia.Hisabi.GoldSilver.ui.MetalHistoryDetails;
 import com.ObvaTia.Hisabi.GoldSilver.ui.MetalHistoryFragment;
-import com.ObvaTia.Hisabi.GoldSilver.util.General;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +18,9 @@ import java.time.ZonedDateTime;
 import java.util.TimeZone;
 
 import static com.ObvaTia.Hisabi.GoldSilver.StandInRates.idle;
+import static com.ObvaTia.Hisabi.GoldSilver.StandInRates.rupees;
 import static com.ObvaTia.Hisabi.GoldSilver.StandInRates.serve;
+import static com.ObvaTia.Hisabi.GoldSilver.StandInRates.text;
 import static com.ObvaTia.Hisabi.GoldSilver.StandInRates.tick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -97,14 +98,6 @@ public class HistoryTest {
                     return new int[]{first, second};
             }
         throw new AssertionError("no two offsets");
-    }
-
-    private static String rupees(double value) {
-        return General.getIndianMoneyString(value);
-    }
-
-    private static String text(android.view.View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static android.app.Fragment current(Activity main) {

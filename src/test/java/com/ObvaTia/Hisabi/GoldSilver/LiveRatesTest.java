@@ -13,7 +13,6 @@ import com.ObvaTia.Hisabi.GoldSilver.MetalGSRate.MetalPrice;
 import com.ObvaTia.Hisabi.GoldSilver.MetalGSRate.RateSource;
 import com.ObvaTia.Hisabi.GoldSilver.ui.CustomerDisplay;
 import com.ObvaTia.Hisabi.GoldSilver.util.Common;
-import com.ObvaTia.Hisabi.GoldSilver.util.General;
 import com.ObvaTia.Hisabi.GoldSilver.util.MetalCalcUtil;
 import com.ObvaTia.Hisabi.GoldSilver.util.PrefUtil;
 import com.github.mikephil.charting.charts.LineChart;
@@ -33,6 +32,7 @@ import standin.RateServer;
 
 import static android.os.Looper.getMainLooper;
 import static com.ObvaTia.Hisabi.GoldSilver.StandInRates.idle;
+import static com.ObvaTia.Hisabi.GoldSilver.StandInRates.rupees;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -56,10 +56,6 @@ public class LiveRatesTest {
 
     private String text(int id) {
         return StandInRates.text(main, id);
-    }
-
-    private static String rupees(double value) {
-        return General.getIndianMoneyString(value);
     }
 
     /** The live rate screen, from home, against the stand-in server; the clock reads midday (market open). */

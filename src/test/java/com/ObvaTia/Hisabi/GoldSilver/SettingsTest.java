@@ -44,9 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SettingsTest {
     /** Launches the app past the intro and opens the live rates (MainActivity). */
     static Activity main() throws Exception {
-        Activity home = Start.launchPastIntro();
-        home.findViewById(R.id.imgView_home_liveRate).performClick();
-        return Start.follow(shadowOf(home).getNextStartedActivity());
+        return StandInRates.openLiveRates();
     }
 
     static void menu(int id) {

@@ -1,9 +1,11 @@
 package com.ObvaTia.Hisabi.GoldSilver;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ObvaTia.Hisabi.GoldSilver.ui.HomeActivity;
+import com.ObvaTia.Hisabi.GoldSilver.util.General;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -49,6 +51,14 @@ class StandInRates {
     }
 
     static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    static String rupees(double value) {
+        return General.getIndianMoneyString(value);
     }
 }
