@@ -164,10 +164,14 @@ public class CalculatorsTest {
         next(null);
         blocked("75", init.getString(R.string.calc_wzrd_err_msg_IncreasedTanch_validate) + " 80.0");
 
-        // Leaving a wizard that holds values must not close the next calculator opened.
+        // Leaving a wizard that holds values must not close the next calculator opened, nor its
+        // late destruction cut off the next one, opened before it.
         wizard.get().onBackPressed();
-        wizard.pause().stop().destroy();
-        open(R.id.card_decrease_purity, "10", "92");
+        ActivityController<CalcWizrdActivity> old = wizard.pause().stop();
+        open(R.id.card_decrease_purity);
+        old.destroy();
+        next("10");
+        next("92");
         assertFalse(wizard.get().isFinishing());
         blocked("95", init.getString(R.string.calc_wzrd_err_msg_DecreasedTanch_validate) + " 92.0");
     }

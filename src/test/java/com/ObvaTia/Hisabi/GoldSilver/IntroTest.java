@@ -3,6 +3,7 @@ package com.ObvaTia.Hisabi.GoldSilver;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,11 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +74,11 @@ public class IntroTest {
                 ((TextView) intro.findViewById(com.google.android.material.R.id.snackbar_text)).getText());
 
         String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        // Denied with "don't ask again": the slide stays and asks no more, as each ask is denied at once.
+        ShadowActivity.PermissionsRequest asked = shadowOf(intro).getLastRequestedPermission();
+        hit.onRequestPermissionsResult(34, perms, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(intro).getLastRequestedPermission());
+        assertEquals(3, hit.getCurrentSlidePosition());
         shadowOf(app).grantPermissions(perms);
         while (shadowOf(intro).getNextStartedActivity() != null) ; // the system's permission dialog
         hit.onRequestPermissionsResult(34, perms, new int[2]);

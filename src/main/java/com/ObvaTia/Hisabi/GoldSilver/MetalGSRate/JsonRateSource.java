@@ -33,8 +33,8 @@ public class JsonRateSource {
     }
 
     /**
-     * Input is the encrypted form made by convertToEncryptedString(). Null or empty input gives no
-     * JSONObject to read.
+     * Input is the encrypted form made by convertToEncryptedString(). Null or empty input throws a
+     * JSONException.
      */
     public JsonRateSource(String str) throws JSONException {
         fromJson(convertToDecryptedString(str));
@@ -134,12 +134,12 @@ public class JsonRateSource {
     }
 
     /**
-     * Returns the parsed object, or null for null or empty input.
+     * Returns the parsed object; null or empty input throws a JSONException.
      */
     private JSONObject convertToDecryptedString(String str) throws JSONException {
-        if(str == null) return null;
+        if(str == null) throw new JSONException("No rate source info");
 
-        if(str.isEmpty()) return null;
+        if(str.isEmpty()) throw new JSONException("No rate source info");
         str = JsonParser.convertToDecryptedString(str);
         return new JSONObject(str);
     }

@@ -69,6 +69,7 @@ public class MetalLocalRate {
     public MetalLocalRate(Date rateDate, String title) {
         mRateDate = rateDate;
         mRateDateKey = DateTimeUtil.getDate(mRateDate);
+        mRateTitle = title;
         double mSilverTotalWeight = General.getLastMetalRate(false);
         setSilverRate(mSilverTotalWeight);
 

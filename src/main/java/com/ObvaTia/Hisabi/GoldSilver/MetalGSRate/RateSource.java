@@ -206,16 +206,15 @@ public class RateSource {
     }
 
     /**
-     * Returns null for null or empty input. Otherwise the text is decrypted, and a JSONException
-     * is thrown if the result is not a JSON object.
+     * Null or empty input, or a decrypted text that is not a JSON object, throws a JSONException.
      */
     private JSONObject convertToDecryptedString(String strJson) throws JSONException {
         JSONObject saveInfo = null;
 
         if (strJson == null)
-            return saveInfo;
+            throw new JSONException("No rate source");
         else if (strJson.isEmpty())
-            return saveInfo;
+            throw new JSONException("No rate source");
         else {
             String strText = JsonParser.convertToDecryptedString(strJson);
             saveInfo = new JSONObject(strText);

@@ -36,7 +36,7 @@ public class StoreRetrieveSettingsData {
     }
 
     public boolean IsFileExist(){
-        File file = new File(mFileName);
+        File file = mContext.getFileStreamPath(mFileName);
         return file.exists();
     }
     /**
@@ -73,7 +73,7 @@ public class StoreRetrieveSettingsData {
 
         if (IsFileExist())
         {
-            File file = new File(mFileName);
+            File file = mContext.getFileStreamPath(mFileName);
             file.delete();
         }
     }

@@ -351,8 +351,9 @@ public class CalcWizrdActivity extends BaseIntroActivity {
 
     @Override
         protected void onDestroy() {
-        // Clears the static reference, so getActivityObj returns null from here on.
-        mThisActivity = null;
+        // Clears the static reference unless a newer wizard has already taken it.
+        if (mThisActivity == this)
+            mThisActivity = null;
         super.onDestroy();
     }
 

@@ -96,6 +96,7 @@ public class CalcWzrdAvgTanchFragment extends BaseCalcWzrd {
     }
 
     private boolean isFirstTime = true;
+    private MyTextWatcher mStepTextWatcher;
     @Override
     public void loading() {
         // Runs once until AddItemOnList resets the flag. ViewPager sends no onPageSelected for the
@@ -218,10 +219,12 @@ public class CalcWzrdAvgTanchFragment extends BaseCalcWzrd {
 
         if (mCurrentStepText != null) {
             // The input is cleared on every full init. addTextChangedListener adds rather than
-            // replaces, so each full init attaches one more watcher to the field.
+            // replaces, so the watcher of the previous full init is removed first.
             mCurrentStepText.setText("");
 
-            mCurrentStepText.addTextChangedListener(new MyTextWatcher(getContext(), mCurrentStepText, mCurrentInputLayout));
+            mCurrentStepText.removeTextChangedListener(mStepTextWatcher);
+            mStepTextWatcher = new MyTextWatcher(getContext(), mCurrentStepText, mCurrentInputLayout);
+            mCurrentStepText.addTextChangedListener(mStepTextWatcher);
 
             requestFocus();
         }

@@ -19,8 +19,7 @@ public class CalcWzrdFragment extends BaseCalcWzrd {
     private FragmentCalcWzrdBinding binding;
 
     /**
-     * Guards loading() so the listeners and initial text are set up only once per fragment
-     * instance.
+     * Guards loading() so the listeners and initial text are set up only once per view.
      */
     private boolean isFirstTime = true;
 
@@ -33,6 +32,7 @@ public class CalcWzrdFragment extends BaseCalcWzrd {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_calc_wzrd, container, false);
+        isFirstTime = true;
         super.onCreateView();
 
         // Only the option-selection screen is set up as soon as the view exists; other options

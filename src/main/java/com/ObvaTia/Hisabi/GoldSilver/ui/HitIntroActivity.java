@@ -274,7 +274,8 @@ public class HitIntroActivity extends IntroActivity {
     }
 
     /**
-     * Any denied storage permission re-requests the same set immediately. Empty result arrays
+     * A denied storage permission re-requests the same set immediately, unless the system no
+     * longer shows its dialog ("don't ask again"); then the slide stays. Empty result arrays
      * leave ret granted, so the pager advances one slide.
      */
     @Override
@@ -292,6 +293,9 @@ public class HitIntroActivity extends IntroActivity {
 
                 if (grantresult != PackageManager.PERMISSION_GRANTED) {
                     ret = PackageManager.PERMISSION_DENIED;
+                    // Asking again would be denied at once, over and over.
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permission))
+                        return;
                     break;
                 }
             }

@@ -225,7 +225,9 @@ class LiveChart implements OnChartValueSelectedListener {
 
         if(this.mMetalRateList.size()==0){
             getDateWiseList();
-            if(this.mMetalRateList.size()>0){
+            // Oldest first, as onCreate orders it.
+            Collections.reverse(this.mMetalRateList);
+            if(this.mMetalRateList.size()>0 && dspl!=null){
                 // The first rates: the data sets are made here, as on a feed at start.
                 addEntry(bMinimalDisplay);
             }
@@ -279,7 +281,7 @@ class LiveChart implements OnChartValueSelectedListener {
 
                     // A new head key in the history adds one more date and appends its pair.
                     // Otherwise, today's pair is refreshed in place.
-                    if(dNow!=fetchNowDate){
+                    if(!dNow.equals(fetchNowDate)){
                         this.mMetalRateList.add(fetchNowDate);
                         setValueToChart(true, dspl);
                     }else{
@@ -598,7 +600,8 @@ class LiveChart implements OnChartValueSelectedListener {
 
             for(miIndex = 0; miIndex < this.mMetalRateList.size(); miIndex++){
                 GoldSilverEntryVal  obj=getGoldSilverChartEntryVal(this.mMetalRateList.get(miIndex), miIndex);
-                insertToDataSet(data,obj);
+                if(obj!=null)
+                    insertToDataSet(data,obj);
             }
 
             long millisTo = DateTime.now().getMillis();

@@ -63,13 +63,13 @@ public class LocalChart implements
         if(mMetalRateList == null) {
             mMetalRateList = new ArrayList<>();
             getDateWiseList();
-            // newest dates first
+            // oldest dates first, so the latest is at the end
             Collections.reverse(mMetalRateList);
         }
     }
 
     /**
-     * Copies the TreeMap keys in ascending date order. An empty map leaves the list empty, and
+     * Copies the TreeMap keys in the map's order, newest first. An empty map leaves the list empty, and
      * addEntry then only clears the chart.
      */
     private void getDateWiseList()

@@ -306,6 +306,14 @@ public class SettingsFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // The live-rate timer, stopped while this view was built, runs again once it is gone.
+        if (mMainview != null)
+            mMainview.mLiveRateObj.TimerStart();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         // The host activity must implement the listener, so attaching to any other context throws

@@ -63,7 +63,7 @@ public class FileFolderUtil {
         // Registers the file with the media scanner so galleries can list it. The callback is
         // null, so nothing waits for the scan.
         MediaScannerConnection.scanFile(c, new String[]{f.getPath()},
-                new String[]{"image/jpeg"}, null);
+                new String[]{"image/png"}, null);
         return f;
     }
 
@@ -126,12 +126,12 @@ public class FileFolderUtil {
             }
         }
 
-        // Names look like <prefix>ddMMyyyy_HHmmss.jpg. Two calls with the same prefix in the same
+        // Names look like <prefix>ddMMyyyy_HHmmss.png. Two calls with the same prefix in the same
         // second give the same name, and the second write overwrites the first.
         @SuppressLint("SimpleDateFormat")
         String timeStamp = new SimpleDateFormat("ddMMyyyy_HHmmss")
                 .format(new Date());
-        String mImageName = sFileNamePrefix + timeStamp + ".jpg";
+        String mImageName = sFileNamePrefix + timeStamp + ".png";
         return new File(mediaStorageDir.getPath() + File.separator + mImageName);
     }
 
@@ -219,6 +219,11 @@ public class FileFolderUtil {
                 mOutputUser = new FileOutputStream(DestinationFile);
             } catch (FileNotFoundException e1) {
                 e1.printStackTrace();
+                try {
+                    mOutUser.close();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
                 return false;
             }
 

@@ -153,6 +153,8 @@ public class MetalCalcUtil {
 			return eGoldCaratTypes.C23;
 		}else if (aDouble-23.18<0.0001) {
 			return eGoldCaratTypes.C916Hlmrk;
+		}else if (aDouble.intValue() ==  24) {
+			return eGoldCaratTypes.C24;
 		}
 		return eGoldCaratTypes.None;
 	}

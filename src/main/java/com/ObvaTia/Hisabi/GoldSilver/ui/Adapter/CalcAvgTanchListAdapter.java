@@ -38,7 +38,7 @@ public class CalcAvgTanchListAdapter extends BaseAdapter {
 	final int mNonEditableListId = R.layout.calc_wzrd_avg_weight_tanch;
 	
 	Context context;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private int miCurrentPosition;
 	CalcAvgTanchListAdapter thisAdapter;
 	public ArrayList<TanchWeight> mTanchList = new ArrayList<>();
@@ -130,7 +130,7 @@ public class CalcAvgTanchListAdapter extends BaseAdapter {
 		ImageButton btnCalcAvg;
 	}
 	
-	// Writes edited tanch / weight text back into the element at miCurrentPosition
+	// Writes edited tanch / weight text back into the element of the row, whose position is the field's tag
 	private class MyTextWatcher implements TextWatcher {
 		private View view;
 		
@@ -151,13 +151,13 @@ public class CalcAvgTanchListAdapter extends BaseAdapter {
 		public void afterTextChanged(Editable s) {
 			switch (view.getId()) {
 				case R.id.textAvgInputTanch:
-					mTanchList.get(miCurrentPosition).SetTanch
+					mTanchList.get((int) view.getTag()).SetTanch
 							(s.toString());
 					
 					General.ReportInfo( "CalcAvgTanchListAdapter", "getView:  TanchText:" + s.toString());
 					break;
 				case R.id.textAvgInputWeight:
-					mTanchList.get(miCurrentPosition).SetWeight(
+					mTanchList.get((int) view.getTag()).SetWeight(
 							s.toString());
 					General.ReportInfo( "CalcAvgTanchListAdapter", "getView: WeightText:" + s.toString());
 					break;
@@ -172,7 +172,7 @@ public class CalcAvgTanchListAdapter extends BaseAdapter {
 			return null;
 		}
 		
-		// Last position handed to getView; used by the text watchers
+		// Last position handed to getView
 		miCurrentPosition = position;
 		
 		thisAdapter = this;
@@ -211,8 +211,8 @@ public class CalcAvgTanchListAdapter extends BaseAdapter {
 			holder.listWeight = view.findViewById(R.id.textAvgInputWeight);
 			holder.listTanch = view.findViewById(R.id.textAvgInputTanch);
 			holder.btnCalcAvg = view.findViewById(R.id.calcAvg_Remove);
-			holder.listTanch.setId(position);
-			holder.listWeight.setId(position);
+			holder.listTanch.setTag(position);
+			holder.listWeight.setTag(position);
 			holder.btnCalcAvg.setVisibility(mVisibility);
 			holder.btnCalcAvg.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.ObvaTia.Hisabi.GoldSilver.App.HisabiRateApp;
 import com.ObvaTia.Hisabi.GoldSilver.MetalGSRate.GoldSilverMetalHistory;
 import com.ObvaTia.Hisabi.GoldSilver.MetalGSRate.MetalHistoryRate;
+import com.ObvaTia.Hisabi.GoldSilver.MetalGSRate.Metalhistory;
 import com.ObvaTia.Hisabi.GoldSilver.R;
 import com.ObvaTia.Hisabi.GoldSilver.ui.MainActivity;
 import com.ObvaTia.Hisabi.GoldSilver.util.General;
@@ -68,14 +69,15 @@ public class CustomAdapter extends BaseAdapter {
         NOT_SELECTED,
     };
     private Context context;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private TreeMap<Date, Integer> mCombinedGoldSilverRate = new TreeMap<>();
     private TreeMap<Integer, GoldSilverCombinedResult> mCombinedPositionRate = new TreeMap<>();
     private Integer mTotalCount = 0;
 
 
     /**
-     * updateResults runs before context and inflater are assigned. It uses neither.
+     * updateResults runs before context and inflater are assigned, so its rows read the app's
+     * resources.
      */
     CustomAdapter( MainActivity context ) {
         updateResults(General.GoldSortedDictionary);
@@ -127,10 +129,18 @@ public class CustomAdapter extends BaseAdapter {
                         if (item.getValue() == null)
                             continue;
 
+                        // Each row shows the day's first source.
+                        Metalhistory metal = item.getValue().getMetalList().firstEntry().getValue();
+                        GoldSilverCombinedResult result = new GoldSilverCombinedResult();
+                        result.GoldValue = metal.mGoldRate;
+                        result.SilverValue = metal.mSilverRate;
+                        result.updateData(HisabiRateApp.getInstance());
+                        dataCombinedGoldSilverRate.put(item.getKey(), goldSilverCount);
+                        dataCombinedPositionRate.put(goldSilverCount, result);
                         goldSilverCount++;
                     }
 
-        // The maps assigned here are new and start empty. Only the count comes from histories.
+        // Positions count only the non-null histories, in the map's order.
         mCombinedGoldSilverRate = dataCombinedGoldSilverRate;
         mTotalCount = goldSilverCount;
         mCombinedPositionRate = dataCombinedPositionRate;
