@@ -39,7 +39,7 @@ import java.util.Date;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: the settings screen, dark theme and language, from MainActivity as a user reaches it. */
+/** The settings screen, dark theme and language, from MainActivity as a user reaches it. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     /** Launches the app past the intro and opens the live rates (MainActivity). */

@@ -15,8 +15,8 @@ import androidx.databinding.ViewDataBinding;
 import com.ObvaTia.Hisabi.GoldSilver.R;
 
 /**
- * Holds view references for R.layout.mi_fragment_simple_slide (the material-intro stand-in's slide). Only the
- * landscape variant carries a binding tag; the stand-in inflates the layout without data binding.
+ * Holds view references for R.layout.mi_fragment_simple_slide (the material-intro slide). Only the
+ * landscape variant carries a binding tag; material-intro inflates the layout without data binding.
  */
 public class MiFragmentSimpleSlideBinding extends ViewDataBinding {
 
