@@ -15,6 +15,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.ObvaTia.Hisabi.GoldSilver.BR;
 import com.ObvaTia.Hisabi.GoldSilver.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -191,7 +192,7 @@ public class FragmentCalcWzrdBinding extends ViewDataBinding {
   }
   private boolean onChangeCalcMetalInput(CalcWzrdCustomModeMetalBinding CalcMetalInput, int fieldId) {
     // Only field id 0 sets bit 0x1. Any other id returns false and schedules nothing.
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
           mDirtyFlags |= 0x1L;
       }
@@ -201,7 +202,7 @@ public class FragmentCalcWzrdBinding extends ViewDataBinding {
   }
   private boolean onChangeCalcWzrdTitle(CalcWzrdTitleBinding CalcWzrdTitle, int fieldId) {
     // Same rule as above, setting bit 0x2 for the title.
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
           mDirtyFlags |= 0x2L;
       }
@@ -227,7 +228,7 @@ public class FragmentCalcWzrdBinding extends ViewDataBinding {
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
   public static FragmentCalcWzrdBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-    return (FragmentCalcWzrdBinding)DataBindingUtil.<FragmentCalcWzrdBinding>inflate(inflater, R.layout.fragment_calc_wzrd, root, attachToRoot, bindingComponent);
+    return DataBindingUtil.<FragmentCalcWzrdBinding>inflate(inflater, R.layout.fragment_calc_wzrd, root, attachToRoot, bindingComponent);
   }
   public static FragmentCalcWzrdBinding inflate(android.view.LayoutInflater inflater) {
     return inflate(inflater, DataBindingUtil.getDefaultComponent());

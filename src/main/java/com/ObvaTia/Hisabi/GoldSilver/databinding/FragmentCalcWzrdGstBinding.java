@@ -16,6 +16,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.ObvaTia.Hisabi.GoldSilver.BR;
 import com.ObvaTia.Hisabi.GoldSilver.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputEditText;
@@ -219,7 +220,7 @@ public class FragmentCalcWzrdGstBinding extends ViewDataBinding {
   }
   private boolean onChangeCalcWzrdTitle(CalcWzrdTitleBinding CalcWzrdTitle, int fieldId) {
     // Only field id 0 sets bit 0x1. Any other id returns false and schedules nothing.
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
           mDirtyFlags |= 0x1L;
       }
@@ -247,7 +248,7 @@ public class FragmentCalcWzrdGstBinding extends ViewDataBinding {
   public static FragmentCalcWzrdGstBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
     // Attaching to root and layout param handling follow the attachToRoot flag passed through
     // here.
-    return (FragmentCalcWzrdGstBinding)DataBindingUtil.<FragmentCalcWzrdGstBinding>inflate(inflater, R.layout.fragment_calc_wzrd_gst, root, attachToRoot, bindingComponent);
+    return DataBindingUtil.<FragmentCalcWzrdGstBinding>inflate(inflater, R.layout.fragment_calc_wzrd_gst, root, attachToRoot, bindingComponent);
   }
   public static FragmentCalcWzrdGstBinding inflate(android.view.LayoutInflater inflater) {
     return inflate(inflater, DataBindingUtil.getDefaultComponent());

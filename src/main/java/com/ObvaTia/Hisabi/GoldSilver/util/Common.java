@@ -189,9 +189,9 @@ public class Common {
      * Passes only when the entered value is strictly above enteredPrice, so equal values fail.
      * Both values are unboxed, so a null argument throws NullPointerException.
      */
-    public static boolean validateGreaterValue(Context ctx, StringBuilder stringBuilder,Double enterede , Double enteredPrice, TextInputLayout til)
+    public static boolean validateGreaterValue(Context ctx, StringBuilder stringBuilder,Double enteredValue, Double enteredPrice, TextInputLayout til)
     {
-        if(enterede <= enteredPrice)
+        if(enteredValue <= enteredPrice)
         {
             setErrorMessage(ctx,stringBuilder,til,R.string.calc_wzrd_err_msg_IncreasedTanch_validate,enteredPrice);
             return false;
@@ -205,9 +205,9 @@ public class Common {
     /**
      * Mirror of validateGreaterValue: passes only when the value is strictly below enteredPrice.
      */
-    public static boolean validateLesserValue(Context ctx, StringBuilder stringBuilder,Double enterede , Double enteredPrice, TextInputLayout til)
+    public static boolean validateLesserValue(Context ctx, StringBuilder stringBuilder,Double enteredValue, Double enteredPrice, TextInputLayout til)
     {
-        if(enterede >= enteredPrice)
+        if(enteredValue >= enteredPrice)
         {
             setErrorMessage(ctx,stringBuilder,til,R.string.calc_wzrd_err_msg_DecreasedTanch_validate,enteredPrice);
             return false;
@@ -221,9 +221,9 @@ public class Common {
     /**
      * Only values above 100 fail. Exactly 100 and negative values pass this check.
      */
-    public static boolean validatePercent(Context ctx, StringBuilder stringBuilder,Double enterede ,TextInputLayout til)
+    public static boolean validatePercent(Context ctx, StringBuilder stringBuilder,Double enteredValue,TextInputLayout til)
     {
-        if(enterede > 100)
+        if(enteredValue > 100)
         {
             setErrorMessage(ctx,stringBuilder,til,R.string.calc_wzrd_err_msg_percent_validate,null);
             return false;
@@ -238,9 +238,9 @@ public class Common {
      * The range test is decided by General.IsInRangeToLastRate. A false result shows the generic
      * number error.
      */
-    public static boolean validateMetalVal(Context ctx,boolean bIsMale, StringBuilder stringBuilder, Double enterede , TextInputLayout til)
+    public static boolean validateMetalVal(Context ctx,boolean bIsGold, StringBuilder stringBuilder, Double enteredValue, TextInputLayout til)
     {
-        if(!General.IsInRangeToLastRate(bIsMale,enterede))
+        if(!General.IsInRangeToLastRate(bIsGold,enteredValue))
         {
             setErrorMessage(ctx,stringBuilder,til,R.string.calc_wzrd_err_msg_number,null);
             return false;
@@ -508,17 +508,17 @@ public class Common {
     }
 
 
-    public static void shareImageJust(Activity activity,View view,float fDensity)
+    public static void shareImageJust(Activity activity,View view,float fCornerRadius)
     {
         Uri uri = Uri.parse(BitmapScreenShotUtil.TakeScreenShotJust(activity,view, "HisabiImage").getAbsolutePath());
         shareImage(activity,uri);
     }
 
-    public static void shareImageScroll(Activity activity,View view,float fDensity)
+    public static void shareImageScroll(Activity activity,View view,float fCornerRadius)
     {
         if(view == null)
             return;
-        Uri uri = Uri.parse(BitmapScreenShotUtil.TakeScreenShot(activity,view, "HisabiImage",fDensity).getAbsolutePath());
+        Uri uri = Uri.parse(BitmapScreenShotUtil.TakeScreenShot(activity,view, "HisabiImage",fCornerRadius).getAbsolutePath());
         shareImage(activity,uri);
     }
 
@@ -549,8 +549,7 @@ public class Common {
      */
     public static String ConvertToDefaultString(Double dVal)
     {
-        String s = String.format(Locale.ENGLISH, "%.2f", dVal);
-        return s;
+        return String.format(Locale.ENGLISH, "%.2f", dVal);
     }
 
     /**
@@ -712,11 +711,11 @@ public class Common {
         shareImage(activity, uri);
     }
 
-    public static void shareImage(Activity activity, View view, float fDensity) {
+    public static void shareImage(Activity activity, View view, float fCornerRadius) {
         if(view == null)
             return;
 
-        Uri uri = Uri.parse(BitmapScreenShotUtil.TakeScreenShot(activity, view, "HisabiImage",fDensity).getAbsolutePath());
+        Uri uri = Uri.parse(BitmapScreenShotUtil.TakeScreenShot(activity, view, "HisabiImage",fCornerRadius).getAbsolutePath());
         Common.shareImage(activity, uri);
     }
 

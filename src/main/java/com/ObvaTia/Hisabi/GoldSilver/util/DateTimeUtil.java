@@ -37,8 +37,7 @@ public class DateTimeUtil {
     }
     public static Date getTodayDate() {
         Calendar calendar = Calendar.getInstance(Locale.ENGLISH);
-        Date date = calendar.getTime();
-        return date;
+        return calendar.getTime();
     }
     public static String getTimeLoclEn(Date date)
     {
@@ -67,8 +66,7 @@ public class DateTimeUtil {
     public static String getTodayOnlyDateString() {
         Calendar calendar = Calendar.getInstance(Locale.ENGLISH);
         Date date = calendar.getTime();
-        String sTodayDate = getDate(date);
-        return sTodayDate;
+        return getDate(date);
     }
 
     /**
@@ -126,8 +124,8 @@ public class DateTimeUtil {
 
     @SuppressLint("SimpleDateFormat")
     public static String getDateMonthLocale(Date time) {
-        SimpleDateFormat dateFormatUtc = new SimpleDateFormat("dd,MMM");
-        return dateFormatUtc.format(time.getTime());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd,MMM");
+        return dateFormat.format(time.getTime());
     }
     public static String getDateMonth(Date time) {
         return new SimpleDateFormat("dd,MMM",Locale.ENGLISH).format(time.getTime());
@@ -135,14 +133,14 @@ public class DateTimeUtil {
     public static String getDate(Date time) {
         if (time == null)
             return "";
-        SimpleDateFormat dateFormatUtc = new SimpleDateFormat("dd/MM/yyyy",Locale.ENGLISH);
-        return dateFormatUtc.format(time.getTime());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy",Locale.ENGLISH);
+        return dateFormat.format(time.getTime());
     }
     public static String getOnlyDate(Date time) {
         if (time == null)
             return "";
-        SimpleDateFormat dateFormatUtc = new SimpleDateFormat("dd-MM-yyyy",Locale.ENGLISH);
-        return dateFormatUtc.format(time.getTime());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy",Locale.ENGLISH);
+        return dateFormat.format(time.getTime());
     }
     public static String getDayOfWeek(Date time) {
         return new SimpleDateFormat("EEE",Locale.ENGLISH).format(time.getTime());
@@ -173,26 +171,20 @@ public class DateTimeUtil {
     public static Date getDateBeforeFromDate(Date date, int nDay)
     {
         LocalDate now = LocalDate.fromDateFields(date);
-        Date doubleAgo = now.minusDays(nDay).toDate();
-
-        return doubleAgo;
+        return now.minusDays(nDay).toDate();
     }
 
     public static Date getDateAfterFromDate(Date date, int nDay)
     {
         LocalDate now = LocalDate.fromDateFields(date);
-        Date doubleAfter = now.plusDays(nDay).toDate();
-
-        return doubleAfter;
+        return now.plusDays(nDay).toDate();
     }
 
     public static Date getDateBeforeFromNow(int nDay)
     {
 
         LocalDate now = LocalDate.now();
-        Date doubleAgo = now.minusDays(nDay).toDate();
-
-        return doubleAgo;
+        return now.minusDays(nDay).toDate();
     }
 
     /**

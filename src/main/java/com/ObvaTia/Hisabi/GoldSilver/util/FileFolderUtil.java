@@ -103,14 +103,14 @@ public class FileFolderUtil {
      * Path is <app files>/Media/Photo, created only when returnPath is false.
      */
     private static String getPhotoFileDirectory(boolean returnPath) {
-        String sMediaFileDirPath = getMediaFileDirectory(true)
+        String sPhotoFileDirPath = getMediaFileDirectory(true)
                 + File.separator + "Photo";
         if (!returnPath) {
-            File dir = new File(sMediaFileDirPath);
+            File dir = new File(sPhotoFileDirPath);
             if (!dir.exists())
                 dir.mkdirs();
         }
-        return sMediaFileDirPath;
+        return sPhotoFileDirPath;
     }
 
     /**
@@ -187,9 +187,9 @@ public class FileFolderUtil {
      * decoded and re-encoded rather than copied byte for byte.
      */
     static boolean FileReadWrite(File SourceFile, File DestinationFile) {
-        InputStream mOutUser = null;
+        InputStream mInputUser = null;
         try {
-            mOutUser = new FileInputStream(SourceFile);
+            mInputUser = new FileInputStream(SourceFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             General.ReportError("BAckup", SourceFile.getAbsolutePath() + " Source file can not be found.");
@@ -208,7 +208,7 @@ public class FileFolderUtil {
                 e1.printStackTrace();
 
                 try {
-                    mOutUser.close();
+                    mInputUser.close();
                 } catch (IOException e2) {
                     e2.printStackTrace();
                     return false;
@@ -220,7 +220,7 @@ public class FileFolderUtil {
             } catch (FileNotFoundException e1) {
                 e1.printStackTrace();
                 try {
-                    mOutUser.close();
+                    mInputUser.close();
                 } catch (IOException e2) {
                     e2.printStackTrace();
                 }
@@ -234,22 +234,22 @@ public class FileFolderUtil {
         BufferedOutputStream mOutputUserBffr = new BufferedOutputStream(mOutputUser);
         // XXX use a charset encoding if you know it, don't just default
         OutputStreamWriter mOutputUserWriter = null;
-        InputStreamReader mOutUserReader = null;
+        InputStreamReader mInputUserReader = null;
         try {
             mOutputUserWriter = new OutputStreamWriter(mOutputUserBffr);
             char[] buf = new char[1024];
-            mOutUserReader = new InputStreamReader(mOutUser);
+            mInputUserReader = new InputStreamReader(mInputUser);
             int len;
-            while ((len = mOutUserReader.read(buf, 0, buf.length)) != -1) {
+            while ((len = mInputUserReader.read(buf, 0, buf.length)) != -1) {
                 mOutputUserWriter.write(buf, 0, len);
             }
 
         } catch (IOException e) {
             e.printStackTrace();
             try {
-                if (mOutUserReader != null)
-                    mOutUserReader.close();
-                mOutUser.close();
+                if (mInputUserReader != null)
+                    mInputUserReader.close();
+                mInputUser.close();
 
                 if (mOutputUserWriter != null)
                     mOutputUserWriter.close();
@@ -260,9 +260,9 @@ public class FileFolderUtil {
             return false;
         } finally {
             try {
-                if (mOutUserReader != null)
-                    mOutUserReader.close();
-                mOutUser.close();
+                if (mInputUserReader != null)
+                    mInputUserReader.close();
+                mInputUser.close();
 
                 if (mOutputUserWriter != null)
                     mOutputUserWriter.close();

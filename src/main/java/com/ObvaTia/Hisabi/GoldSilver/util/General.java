@@ -309,21 +309,21 @@ public class General {
                 FileFolderUtil.GOLDSILVERFILENAME));
     }
 
-    static boolean Backup(String gOLDSILVERFILENAME) {
-        return FileFolderUtil.FileReadWrite(gOLDSILVERFILENAME,
+    static boolean Backup(String sSourceFileName) {
+        return FileFolderUtil.FileReadWrite(sSourceFileName,
                 FileFolderUtil.getBackupFilePath());
     }
 
 
     private static void SetMetalRate(String sKey, GoldSilverMetalHistory metalValue,
-                                    Map<String, GoldSilverMetalHistory> dictionary2) {
-        if (dictionary2.containsKey(sKey)) {
-            GoldSilverMetalHistory goldSilverMetalHistory = dictionary2.get(sKey);
+                                    Map<String, GoldSilverMetalHistory> dictionary) {
+        if (dictionary.containsKey(sKey)) {
+            GoldSilverMetalHistory goldSilverMetalHistory = dictionary.get(sKey);
             goldSilverMetalHistory.setNewMetal(metalValue);
 
-            dictionary2.put(sKey, goldSilverMetalHistory);
+            dictionary.put(sKey, goldSilverMetalHistory);
         } else
-            dictionary2.put(sKey, metalValue);
+            dictionary.put(sKey, metalValue);
     }
 
     public static String getMetalHistoryKey(Date date) {
@@ -642,13 +642,13 @@ public class General {
         }
     }
 
-    private static boolean IsCrashlyteUseReport = true;
+    private static boolean IsCrashlyticsUseReport = true;
     private static boolean IsLogUse = false;
 
     public static void ReportError(String sErrorTitle) {
         String sErrorMessage = "Error HISABI data " + sErrorTitle;
         Log.e("Error HISABI App", sErrorMessage);
-        if (IsCrashlyteUseReport)
+        if (IsCrashlyticsUseReport)
             Crashlytics.log(sErrorMessage);
         if (IsLogUse)
             appendLog(sErrorMessage);
@@ -672,7 +672,7 @@ public class General {
         if (IsLogUse)
             appendLog(sErrorMessage + "::StackTrace:" + buildStackTraceString(exception.getStackTrace()));
         // Crashlytics gets both the text with the full trace and the exception itself.
-        if (IsCrashlyteUseReport) {
+        if (IsCrashlyticsUseReport) {
             Crashlytics.log(sErrorMessage);
             Crashlytics.logException(exception);
         }
@@ -800,8 +800,8 @@ public class General {
         return ToMoney(dValue, 2, false);
     }
 
-    public static void WriteToLog(String sMethodName, String sTAG, String sMessage) {
-        WriteToLog(sMethodName, sTAG, sMessage, false);
+    public static void WriteToLog(String sTAG, String sMethodName, String sMessage) {
+        WriteToLog(sTAG, sMethodName, sMessage, false);
     }
 
     public static void WriteToLog(String sTAG, String sMethodName, String sMessage, boolean bPrintStackTrace) {

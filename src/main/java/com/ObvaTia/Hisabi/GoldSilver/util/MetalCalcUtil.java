@@ -141,19 +141,19 @@ public class MetalCalcUtil {
 		return (MathUtil.RoundingUp(resVal));
 	}
 
-	private static eGoldCaratTypes getCaratTypes(Double aDouble) {
+	private static eGoldCaratTypes getCaratTypes(Double carat) {
 		// intValue truncates, so 22.9 maps to C22.
-		if (aDouble.intValue() ==  18) {
+		if (carat.intValue() ==  18) {
 			return eGoldCaratTypes.C18;
-		}else if (aDouble.intValue() ==  21) {
+		}else if (carat.intValue() ==  21) {
 			return eGoldCaratTypes.C21;
-		}else if (aDouble.intValue() ==  22) {
+		}else if (carat.intValue() ==  22) {
 			return eGoldCaratTypes.C22;
-		}else if (aDouble-23.00<0.0001) {
+		}else if (carat-23.00<0.0001) {
 			return eGoldCaratTypes.C23;
-		}else if (aDouble-23.18<0.0001) {
+		}else if (carat-23.18<0.0001) {
 			return eGoldCaratTypes.C916Hlmrk;
-		}else if (aDouble.intValue() ==  24) {
+		}else if (carat.intValue() ==  24) {
 			return eGoldCaratTypes.C24;
 		}
 		return eGoldCaratTypes.None;
@@ -208,18 +208,18 @@ public class MetalCalcUtil {
 
 		// calculate floor and ceil of the value and pick
 		// floor, half or ceil depending on the distance to each.
-		double difff = GoldValueFix - gf;
-		double diffg = gc - GoldValueFix;
+		double diffFloor = GoldValueFix - gf;
+		double diffCeil = gc - GoldValueFix;
 		double GoldValueL;
 		double half = (gf + gc) / 2.0;
 
-		if(difff<diffg){
-			if(((RoundValue - difff))  < MinValue)
+		if(diffFloor<diffCeil){
+			if(((RoundValue - diffFloor))  < MinValue)
 				GoldValueL = half;
 			else
 				GoldValueL = gf;
 		}else{
-			if(diffg  < MaxValue)
+			if(diffCeil  < MaxValue)
 				GoldValueL = gc;
 			else
 				GoldValueL = half;
@@ -320,15 +320,12 @@ public class MetalCalcUtil {
 										   double goldKarat,
 										   double operationValue,
 										   double dDefaultPercent) {
-		double x = goldKarat;
-
-		double w = weight;
-		double y = 0.0;
+		double wastageWeight = 0.0;
 
 		// E.g. weight 10, operationValue 0, karat 22, rate 1, divisor 100 removes 2.2 g and leaves
 		// 7.8. An operationValue equal to weight leaves it unchanged.
-		y = (w - operationValue) * x * wastageRate / dDefaultPercent;
-		return w - y;
+		wastageWeight = (weight - operationValue) * goldKarat * wastageRate / dDefaultPercent;
+		return weight - wastageWeight;
 	}
 
 

@@ -243,9 +243,7 @@ public class PrefUtil {
 
 
     private static void SetOldAppSettings(eAppSettings appSetting,String vlToStore) {
-        String stringToStore = vlToStore;
-
-        SetValue(appSetting.toString(),stringToStore);
+        SetValue(appSetting.toString(),vlToStore);
 
     }
 
@@ -264,8 +262,7 @@ public class PrefUtil {
     }
 
     public static String GetSavedMetalRate(Context context) {
-        String metalSaved = (String) GetAppSettingsValue(context, eAppSettings.LastFetchedRate);
-        return metalSaved;
+        return (String) GetAppSettingsValue(context, eAppSettings.LastFetchedRate);
     }
 
     public static void SetSavedMetalRate(Context context, String newMetalRate) {
@@ -283,37 +280,37 @@ public class PrefUtil {
 
                 // The file-based store is keyed by the enum constant's name, so renaming a
                 // constant loses its old value.
-                val = (AppSettingsData) GetValue(appSetting.toString());
+                val = GetValue(appSetting.toString());
                 if (val != null) {
                     return val.getDoubleValue();
                 }
                 return mDefaultGoldDifferenceValue;
             case SilverDifferenceValue:
-                val = (AppSettingsData) GetValue(appSetting.toString());
+                val = GetValue(appSetting.toString());
                 if (val != null) {
                     return val.getDoubleValue();
                 }
                 return mDefaultSilverDifferenceValue;
             case CaratDoubleValue:
-                val = (AppSettingsData) GetValue(appSetting.toString());
+                val = GetValue(appSetting.toString());
                 if (val != null) {
                     return val.getDoubleValue();
                 }
                 return mDefaultCaratValue;
             case ImportDutyValue:
-                val = (AppSettingsData) GetValue(appSetting.toString());
+                val = GetValue(appSetting.toString());
                 if (val != null) {
                     return val.getDoubleValue();
                 }
                 return mDefaultGoldSilverImportDuty;
             case CaratStringValue:
-                val = (AppSettingsData) GetValue(appSetting.toString());
+                val = GetValue(appSetting.toString());
                 if (val != null) {
                     return val.getStringValue();
                 }
                 return mDefaultGoldCaratValue;
             case IsCustomerDisplay:
-                AppSettingsData readval = (AppSettingsData) GetValue(appSetting.toString());
+                AppSettingsData readval = GetValue(appSetting.toString());
                 if (readval != null) {
                     // Booleans are kept as strings in the file. parseBoolean treats anything but
                     // "true", in any case, as false.
@@ -321,19 +318,19 @@ public class PrefUtil {
                 }
                 return mIsCustomerDisplay;
             case IsCalcEasy:
-                AppSettingsData readCaEval = (AppSettingsData) GetValue(appSetting.toString());
+                AppSettingsData readCaEval = GetValue(appSetting.toString());
                 if (readCaEval != null) {
                     return Boolean.parseBoolean(readCaEval.getStringValue());
                 }
                 return mIsCalcEasy;
             case CalcAsHome:
-                AppSettingsData readCal = (AppSettingsData) GetValue(appSetting.toString());
+                AppSettingsData readCal = GetValue(appSetting.toString());
                 if (readCal != null) {
                     return Boolean.parseBoolean(readCal.getStringValue());
                 }
                 return mCalcAsHome;
             case RateSourceSelectedValue:
-                AppSettingsData valS = (AppSettingsData) GetValue(appSetting.toString());
+                AppSettingsData valS = GetValue(appSetting.toString());
                 if (valS != null) {
                     return valS.getStringValue();
                 }
@@ -450,8 +447,7 @@ public class PrefUtil {
      */
     public static boolean isReset15thAugust(Context context){
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
-        boolean result = settings.getBoolean("Reset15thAugust", true);
-        return result;
+        return settings.getBoolean("Reset15thAugust", true);
     }
 
     public static void SetReset15thAugust(Context context)
@@ -588,9 +584,9 @@ public class PrefUtil {
         return (String)GetAppNewSettingsVal(context,eAppSettings.HisabiRateUserUniqueId);
     }
 
-    public static void setUserUniqueId(Context context,String userURuniqueId)
+    public static void setUserUniqueId(Context context,String userUniqueId)
     {
-        SetAppSett(context,eAppSettings.HisabiRateUserUniqueId,userURuniqueId);
+        SetAppSett(context,eAppSettings.HisabiRateUserUniqueId,userUniqueId);
     }
     /**
      * Constant names double as keys in the file-based dictionary, and each constant needs a case

@@ -48,8 +48,8 @@ public class UpiUtil {
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             String amount = ((EditText) dialog.getCustomView().findViewById(R.id.textUpiAmount)).getText().toString();
                             String note = ((EditText) dialog.getCustomView().findViewById(R.id.textUpiName)).getText().toString();
-                            String NewDealing = ((EditText) dialog.getCustomView().findViewById(R.id.textUpiContactNo)).getText().toString();
-                            PayUsingUPI(activity, getUpiString(getUpiAmount(amount), note, NewDealing));
+                            String contact = ((EditText) dialog.getCustomView().findViewById(R.id.textUpiContactNo)).getText().toString();
+                            PayUsingUPI(activity, getUpiString(getUpiAmount(amount), note, contact));
                         }
                     })
                     .onNeutral(new MaterialDialog.SingleButtonCallback() {
@@ -65,10 +65,10 @@ public class UpiUtil {
                             ImageView imgQrCode = (ImageView) dialogQR.findViewById(R.id.imgQrCode);
                             String amount = ((EditText) dialog.getCustomView().findViewById(R.id.textUpiAmount)).getText().toString();
                             String note = ((EditText) dialog.getCustomView().findViewById(R.id.textUpiName)).getText().toString();
-                            String NewDealing = ((EditText) dialog.getCustomView().findViewById(R.id.textUpiContactNo)).getText().toString();
+                            String contact = ((EditText) dialog.getCustomView().findViewById(R.id.textUpiContactNo)).getText().toString();
 
                             try {
-                                Bitmap qrcode = QRCodeUtil.GenerateQRCode(activity, R.mipmap.app_logo_icon, getUpiString(getUpiAmount(amount), note, NewDealing).toString(), 400, 400);
+                                Bitmap qrcode = QRCodeUtil.GenerateQRCode(activity, R.mipmap.app_logo_icon, getUpiString(getUpiAmount(amount), note, contact).toString(), 400, 400);
                                 if (qrcode != null) {
                                     imgQrCode.setImageBitmap(qrcode);
                                 }
@@ -304,6 +304,6 @@ public class UpiUtil {
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
-            activity.startActivityForResult(chooser, 1, null);
+            activity.startActivityForResult(chooser, UPI_PAY, null);
     }
 }

@@ -212,13 +212,13 @@ public class rateCalcUtil {
         } else {
             if (isGold) {
                 final TextView rateDate = dialog.getCustomView().findViewById(R.id.text_DlgRate_Date);
-                final TextView firegoldRate = dialog.getCustomView().findViewById(R.id.text_DlgRate_fine_gold_val);
+                final TextView fineGoldRate = dialog.getCustomView().findViewById(R.id.text_DlgRate_fine_gold_val);
                 final TextView haLMark = dialog.getCustomView().findViewById(R.id.text_DlgRate_Halmrk_val);
                 final TextView haLMarkBB = dialog.getCustomView().findViewById(R.id.text_DlgRate_Halmrk_BuyBack_val);
                 final TextView twentyTwoCarat = dialog.getCustomView().findViewById(R.id.text_DlgRate_TwentyTwo_carat_rate);
                 final TextView twentyOneCarat = dialog.getCustomView().findViewById(R.id.text_DlgRate_TwentyOne_carat_rate);
                 final TextView rateDescription = dialog.getCustomView().findViewById(R.id.text_DlgRate_Description);
-                metalLocalRate.setText(dialog.getCustomView(), true, rateDate, firegoldRate, silverFinerate, twentyTwoCarat, twentyOneCarat, haLMark, haLMarkBB, rateDescription);
+                metalLocalRate.setText(dialog.getCustomView(), true, rateDate, fineGoldRate, silverFinerate, twentyTwoCarat, twentyOneCarat, haLMark, haLMarkBB, rateDescription);
             }else{
                 metalLocalRate.setSilverText(silverFinerate);
             }
@@ -232,11 +232,11 @@ public class rateCalcUtil {
      * is valid; null action views are skipped. On invalid input the model keeps its last valid
      * rate and the card is not redrawn.
      */
-    private void setTextChanged(Activity activity, MetalLocalRate rateData, MaterialDialog dialog, TextInputLayout mInputLayoutAccName, EditText mEditTextAccName, View positiveAction, View neutralAction, boolean isGold) {
+    private void setTextChanged(Activity activity, MetalLocalRate rateData, MaterialDialog dialog, TextInputLayout inputLayoutRate, EditText editTextRate, View positiveAction, View neutralAction, boolean isGold) {
         final StringBuilder inputResult = new StringBuilder();
-        Double valAccountName = Common.validateTextString(inputResult, activity, mEditTextAccName, mInputLayoutAccName);
-        boolean valid = (valAccountName != null);
-        if (valid) valid = Common.validateMetalVal(activity,isGold, inputResult, valAccountName, mInputLayoutAccName);
+        Double valRate = Common.validateTextString(inputResult, activity, editTextRate, inputLayoutRate);
+        boolean valid = (valRate != null);
+        if (valid) valid = Common.validateMetalVal(activity,isGold, inputResult, valRate, inputLayoutRate);
 
         if (positiveAction != null) {
             positiveAction.setEnabled(valid);
@@ -249,7 +249,7 @@ public class rateCalcUtil {
         if (valid) {
             if (isGold) {
                 final String fineGoldRate = ((EditText) dialog.getCustomView().findViewById(R.id.textInputDlgGoldRate)).getText().toString();
-                // The field is read again here rather than reusing valAccountName, so the model
+                // The field is read again here rather than reusing valRate, so the model
                 // gets exactly the text that was just checked.
                 final Double valGold = Double.parseDouble(fineGoldRate);
                 rateData.calculateGoldRate(valGold);
