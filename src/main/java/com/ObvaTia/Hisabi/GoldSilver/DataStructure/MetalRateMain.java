@@ -115,8 +115,8 @@ public class MetalRateMain {
     public static void init(Context context)
     {
         MetalRateMain metalObj=getMainMetalRateObject();
-        String mJsonString=metalObj.mJsonString;
-        if(mJsonString==null)
+        String jsonString=metalObj.mJsonString;
+        if(jsonString==null)
         {
             String strinfo="init: mjsonString is null means that initialization of application so no data store is there.";
             Log.i("MetalRateMain",strinfo);
@@ -125,7 +125,7 @@ public class MetalRateMain {
         }
         // Saved data is replayed as a single line with isOldData true. It therefore takes the
         // offline path and is processed with isSave true.
-        metalObj.process(context, new String[]{mJsonString},metalObj.mRateSource,true);
+        metalObj.process(context, new String[]{jsonString},metalObj.mRateSource,true);
     }
 
     private void SetAllJsonRate(Context context,final String strJson,Date MetalUpdatedate,RateSource source,ArrayList<MetalPrice> rateArray)
@@ -265,10 +265,9 @@ public class MetalRateMain {
         Double dPrice,dNewPrice;
         String strNewPrice;
         try {
-            dPrice = Double.valueOf(Double.parseDouble(strPrice));
+            dPrice = Double.parseDouble(strPrice);
             dNewPrice = dPrice * 0.999;
             dNewPrice = dNewPrice / 0.995;
-            dNewPrice = Double.valueOf(dNewPrice);
             strNewPrice = dNewPrice.toString();
             return strNewPrice;
         }
@@ -342,9 +341,8 @@ public class MetalRateMain {
         Double dPrice,dNewPrice;
         String strNewPrice;
         try {
-            dPrice = Double.valueOf(Double.parseDouble(strPrice));
+            dPrice = Double.parseDouble(strPrice);
             dNewPrice = dPrice * 1.03;
-            dNewPrice = Double.valueOf(dNewPrice);
             strNewPrice = dNewPrice.toString();
         }
         catch (Exception ex)

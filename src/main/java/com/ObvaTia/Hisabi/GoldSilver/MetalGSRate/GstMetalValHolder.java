@@ -50,11 +50,11 @@ public class GstMetalValHolder {
         // 10300 matches the input.
         mMetalWeight = mTotalInputAmount / mInputRate;
         // Amount before tax, rounded up to whole units on the next line.
-        double ExactTaxAmount = mTotalInputAmount /(1+ mGSTTaxPercentage);
-        mAmountWithoutTax = getRoundedVal(ExactTaxAmount,0);
+        double exactAmountWithoutTax = mTotalInputAmount /(1+ mGSTTaxPercentage);
+        mAmountWithoutTax = getRoundedVal(exactAmountWithoutTax,0);
         mRate = getRoundedVal(mAmountWithoutTax/mMetalWeight,2);
         if(isFloor) {
-            mTotalTax = MathUtil.RoundingUpFloor(MathUtil.RoundingUpFloor(ExactTaxAmount, 0) * mGSTTaxPercentage,0 );
+            mTotalTax = MathUtil.RoundingUpFloor(MathUtil.RoundingUpFloor(exactAmountWithoutTax, 0) * mGSTTaxPercentage,0 );
         }else{
             mTotalTax = getRoundedVal(mAmountWithoutTax * mGSTTaxPercentage
                     ,0);

@@ -235,15 +235,15 @@ public class JsonStringInfo {
      * Copies only from a valid source with a date and a non-empty payload. Otherwise this object,
      * including mIsValid, stays as it was.
      */
-    public void setValues(JsonStringInfo jsonString){
-        if(!jsonString.mIsValid) return;
-        if(jsonString.mFetchDate == null) return;
-        if(jsonString.mJSONString == null) return;
-        if(jsonString.mJSONString.isEmpty()) return;
+    public void setValues(JsonStringInfo jsonStringInfo){
+        if(!jsonStringInfo.mIsValid) return;
+        if(jsonStringInfo.mFetchDate == null) return;
+        if(jsonStringInfo.mJSONString == null) return;
+        if(jsonStringInfo.mJSONString.isEmpty()) return;
         mIsValid = false;
-        mFetchDate = jsonString.mFetchDate;
-        mJSONString = jsonString.mJSONString;
-        mRateSource = jsonString.mRateSource;
+        mFetchDate = jsonStringInfo.mFetchDate;
+        mJSONString = jsonStringInfo.mJSONString;
+        mRateSource = jsonStringInfo.mRateSource;
         if(mJSONString.isEmpty()) return;
         mIsValid = true;
     }

@@ -70,11 +70,9 @@ public class MetalLocalRate {
         mRateDate = rateDate;
         mRateDateKey = DateTimeUtil.getDate(mRateDate);
         mRateTitle = title;
-        double mSilverTotalWeight = General.getLastMetalRate(false);
-        setSilverRate(mSilverTotalWeight);
+        setSilverRate(General.getLastMetalRate(false));
 
-        double mGoldTotalWeight = General.getLastMetalRate(true);
-        calculateGoldRate(mGoldTotalWeight);
+        calculateGoldRate(General.getLastMetalRate(true));
     }
 
     /**
@@ -192,8 +190,7 @@ public class MetalLocalRate {
             entry.getValue().IsDirty = false;
             mainData.put(object);
         }
-        String MainHisabiJsonString = mainData.toString();
-        return JsonParser.convertToEncryptedString(MainHisabiJsonString);
+        return JsonParser.convertToEncryptedString(mainData.toString());
     }
 
     /**
@@ -399,15 +396,15 @@ public class MetalLocalRate {
         goldCarat21.setText(getGold21CaratRate());
     }
 
-    public void setSilverRate(double mSilverTotalWeight) {
-        mSilverFineRate = mSilverTotalWeight;
+    public void setSilverRate(double silverFineRate) {
+        mSilverFineRate = silverFineRate;
     }
 
     /**
      * Sets the fine gold rate and recomputes all derived gold rates. Silver is left unchanged.
      */
-    public void calculateGoldRate(double mGoldTotalWeight) {
-        mGoldFineRate = mGoldTotalWeight;
+    public void calculateGoldRate(double goldFineRate) {
+        mGoldFineRate = goldFineRate;
         mGold22CaratRate = MetalCalcUtil.RoundIntelliGoldPrice(
                 mGoldFineRate, MetalCalcUtil.eGoldCaratTypes.C22,
                 PrefUtil.isCaratExactCalcMode(HisabiRateApp.getAppContext()));
@@ -426,7 +423,7 @@ public class MetalLocalRate {
     /**
      * Returns the formatted fine rate for gold or for silver.
      */
-    public String getmDisplayedName(Context context, boolean pIsGold) {
+    public String getFineRate(Context context, boolean pIsGold) {
         if (pIsGold) {
             return getGoldFineRate();
         } else {

@@ -48,14 +48,14 @@ public class MetalPrice {
      * A new quote is first compared with 0.0. The flags are then reset so it never shows a
      * direction.
      */
-    public MetalPrice(RateSource mSourceName, String szID, String szName, String szPrice) {
-        SetPrice(mSourceName, szID, szName, szPrice);
+    public MetalPrice(RateSource sourceName, String szID, String szName, String szPrice) {
+        SetPrice(sourceName, szID, szName, szPrice);
         priceInfo = ePriceType.UnChanged;
         IsValueChanged = false;
     }
 
-    public void SetPrice(RateSource mSourceName, String szID, String szName, String szPrice) {
-        this.mSourceName = mSourceName;
+    public void SetPrice(RateSource sourceName, String szID, String szName, String szPrice) {
+        this.mSourceName = sourceName;
         // Parsed outside the try, so a non-numeric id throws to the caller.
         Id = Integer.parseInt(szID);
         sName = szName;
@@ -125,8 +125,7 @@ public class MetalPrice {
      * Short form, name and price only. toString below gives the full dump.
      */
     public String ToString() {
-        String stext = sName + ": " + dReceivedPrice;
-        return stext;
+        return sName + ": " + dReceivedPrice;
     }
 
     @Override

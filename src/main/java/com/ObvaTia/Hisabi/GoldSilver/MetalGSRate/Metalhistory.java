@@ -21,8 +21,6 @@ public class Metalhistory {
         this.mSourceName = sourceName;
         this.mGoldRate = goldRate;
         this.mSilverRate = silverRate;
-
-        this.mSourceName = sourceName;
     }
 
     /**
@@ -34,16 +32,16 @@ public class Metalhistory {
     }
 
     /**
-     * The gold summary comes first. When mIsGold1g is set, it is followed by the carat range from
+     * The gold summary comes first. When isGold1g is set, it is followed by the carat range from
      * mStartFrom to mEndTo, then silver. With both rates null the result is "".
      */
-    public  String getHtmlString(Context context, boolean mIsGold1g) {
+    public  String getHtmlString(Context context, boolean isGold1g) {
         StringBuilder mStringBuilder = new StringBuilder("");
         if (mGoldRate != null) {
             mStringBuilder.append(mGoldRate.toShortHtmlString(context));
 
             mStringBuilder.append("<br/>");
-            if (mIsGold1g) {
+            if (isGold1g) {
                 mStringBuilder.append(MetalCalcUtil.GoldCaratCalculation(context, mGoldRate.mStartFrom));
                 mStringBuilder.append(" ");
                 mStringBuilder.append(HisabiRateApp.getInstance().getString(R.string.metal_history_to));

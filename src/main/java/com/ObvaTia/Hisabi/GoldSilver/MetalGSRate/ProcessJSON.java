@@ -17,8 +17,7 @@ public class ProcessJSON extends AsyncTask<String, Void, String> {
     protected String doInBackground(String... strings) {
         String str = strings[0];
         HTTPDataHandler hdh = new HTTPDataHandler();
-        String JSonStr = hdh.GetHTTPData(str);
-        return JSonStr;
+        return hdh.GetHTTPData(str);
     }
 
     @Override

@@ -102,13 +102,13 @@ public class RateSource {
         return mRateSourceList;
     }
 
-    private RateSource(eRateSourceName eSource, BasicRateSource.eRateSourceVersion eVersion, boolean iUseIndex
+    private RateSource(eRateSourceName eSource, BasicRateSource.eRateSourceVersion eVersion, boolean bUseIndex
             , int iRateGoldUsd, int iRateSilverUsd, int iRateUsdInr
             , int iRateGoldIndex, int iRateSilverIndex
             , String[] strUrl, boolean loadInDefault) {
         // BasicRateSource must already be initialized for this lookup.
         mBasicInfo = BasicRateSource.getBasicRateSource(eSource);
-        mIsUseIndex = iUseIndex;
+        mIsUseIndex = bUseIndex;
         mUrlJsonInfo = new JsonRateSource(eVersion, iRateGoldUsd, iRateSilverUsd, iRateUsdInr, iRateGoldIndex, iRateSilverIndex, strUrl);
         mIsCheckUsingString = false;
 
@@ -139,14 +139,14 @@ public class RateSource {
      * Constructor for sources matched by label. The rate labels are kept for name matching, and
      * the three USD columns are fixed at positions 0, 1 and 2.
      */
-    private RateSource(eRateSourceName eSource, BasicRateSource.eRateSourceVersion eVersion, boolean iUseIndex
+    private RateSource(eRateSourceName eSource, BasicRateSource.eRateSourceVersion eVersion, boolean bUseIndex
             , String strGoldUsd, String strSilverUsd, String strUsdInr
             , String strGoldRate, String strSilverRate
             , int iRateGoldIndex, int iRateSilverIndex
             , boolean isCheckUsingString
             , String[] strUrl, boolean loadInDefault) {
         mBasicInfo = BasicRateSource.getBasicRateSource(eSource);
-        mIsUseIndex = iUseIndex;
+        mIsUseIndex = bUseIndex;
         mStrGoldUsd = strGoldUsd;
         mStrSilverUsd = strSilverUsd;
         mStrUsdInr = strUsdInr;
@@ -377,7 +377,7 @@ public class RateSource {
      * registered for that version.
      */
     public static RateSource SelectedRatesource() {
-        return _rateSourceDictionary.get(getSelectedRateSource());
+        return _rateSourceDictionary.get(getSelectedRateSourceKey());
     }
 
     private static void setSelectedRateSource(eRateSourceName eRateSource) {
@@ -422,7 +422,7 @@ public class RateSource {
         return iIndex;
     }
 
-    private static String getSelectedRateSource() {
+    private static String getSelectedRateSourceKey() {
         return getUniqueString(mSelectedRateSource, PrefUtil.mDefaultRateSourceVersion);
     }
 

@@ -43,25 +43,25 @@ public class StoreRetrieveSettingsData {
      * IsDirty is cleared on each entry as it is serialized, before anything is written to the
      * file.
      */
-    static JSONArray toJSONArray(Map<String, AppSettingsData> hHistory) throws JSONException {
+    static JSONArray toJSONArray(Map<String, AppSettingsData> hSettings) throws JSONException {
 
         JSONArray arr = new JSONArray();
-        for (AppSettingsData list: hHistory.values()) {
-            JSONObject obj = list.toJSON();
-            list.IsDirty = false;
+        for (AppSettingsData setting: hSettings.values()) {
+            JSONObject obj = setting.toJSON();
+            setting.IsDirty = false;
             arr.put(obj);
         }
         return arr;
     }
 
-    public void saveToFile(Map<String, AppSettingsData> hHistory) throws JSONException, IOException {
+    public void saveToFile(Map<String, AppSettingsData> hSettings) throws JSONException, IOException {
         // MODE_PRIVATE replaces any existing file. openFileOutput accepts only a bare file name; a
         // path separator makes it throw IllegalArgumentException.
-        FileOutputStream fis = mContext.openFileOutput(mFileName, Context.MODE_PRIVATE);
-        OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fis );
-        outputStreamWriter.write(toJSONArray(hHistory).toString());
+        FileOutputStream fos = mContext.openFileOutput(mFileName, Context.MODE_PRIVATE);
+        OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fos );
+        outputStreamWriter.write(toJSONArray(hSettings).toString());
         outputStreamWriter.close();
-        fis.close();
+        fos.close();
 
     }
 
@@ -105,9 +105,9 @@ public class StoreRetrieveSettingsData {
             JSONArray arr = (JSONArray) jSToken.nextValue();
             for (int i = 0; i < arr.length(); i++) {
 
-                AppSettingsData list = new AppSettingsData(arr.getJSONObject(i));
+                AppSettingsData setting = new AppSettingsData(arr.getJSONObject(i));
 
-                hist.put(list.getKeyName(), list);
+                hist.put(setting.getKeyName(), setting);
            }
            General.ReportInfo("HISABI-MetalHistory", "Total Size = " + hist.size());
             //close resources
