@@ -593,8 +593,7 @@ abstract class BaseCalcWzrd extends SlideFragment implements IBaseCalcWzrd {
                             // Each step's value is stored under its own mode. Later steps read it
                             // back through getData, for example the step2 tanch used by
                             // validateStepWise.
-                            Double value = mSavedValue;
-                            mActivity.mStoreValue.put(mCurrentMode, value);
+                            mActivity.mStoreValue.put(mCurrentMode, mSavedValue);
                             break;
                         }
                     }

@@ -297,34 +297,34 @@ public class CalcWizrdActivity extends BaseIntroActivity {
 
         addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Order matters here. The previous slide saves first and then the new slide inits,
                 // so the new slide sees what was just saved. saveData's result is ignored, so the
                 // page change itself stands.
-                miCurrentSlide = i;
+                miCurrentSlide = position;
                 Common.hideKeyboard(mThisActivity);
-                Fragment fragment1 = getItem(mPrevPosition);
-                if (fragment1 != null && fragment1 instanceof IBaseCalcWzrd) {
-                    ((IBaseCalcWzrd) fragment1).saveData();
+                Fragment prevFragment = getItem(mPrevPosition);
+                if (prevFragment != null && prevFragment instanceof IBaseCalcWzrd) {
+                    ((IBaseCalcWzrd) prevFragment).saveData();
                 }
 
-                Fragment fragment = getItem(i);
+                Fragment fragment = getItem(position);
                 if (fragment != null && fragment instanceof IBaseCalcWzrd) {
                     ((IBaseCalcWzrd) fragment).init();
                 }
 
 
                 // Updated last so the next change saves this slide.
-                mPrevPosition = i;
+                mPrevPosition = position;
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Runs loading() on slide 0 once per activity instance, on the first scroll
                 // callback at position 0.
-                if(i == 0 && isFirstTime) {
+                if(position == 0 && isFirstTime) {
                     isFirstTime = false;
-                    Fragment fragment = getItem(i);
+                    Fragment fragment = getItem(position);
                     if(fragment != null && fragment instanceof IBaseCalcWzrd) {
                         ((IBaseCalcWzrd)fragment).loading();
                     }
@@ -332,7 +332,7 @@ public class CalcWizrdActivity extends BaseIntroActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
 
             }
@@ -371,13 +371,13 @@ public class CalcWizrdActivity extends BaseIntroActivity {
 
     @Override
     protected void onResume() {
-        boolean is = false;
+        boolean hasStoredValue = false;
         if(mStoreValue != null  && !mStoreValue.isEmpty()) {
-            is = true;
+            hasStoredValue = true;
         }
 
         // Close the wizard if the stored values changed state while paused
-        if(isValueStored != is) {
+        if(isValueStored != hasStoredValue) {
             finish();
         }
         super.onResume();

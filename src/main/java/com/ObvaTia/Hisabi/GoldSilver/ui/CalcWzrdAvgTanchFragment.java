@@ -126,9 +126,9 @@ public class CalcWzrdAvgTanchFragment extends BaseCalcWzrd {
     }
 
     boolean mIsReInitiated = false;
-    private void setViewHeight(View v,int pixel){
+    private void setViewHeight(View v,int dp){
         ViewGroup.LayoutParams params = v.getLayoutParams();
-        params.height = Common.dpToPx(mActivity,pixel);
+        params.height = Common.dpToPx(mActivity,dp);
         v.setLayoutParams(params);
     }
     private void setViewHeightToWrapContent(View v){

@@ -62,8 +62,8 @@ public class CalcWzrdFragment extends BaseCalcWzrd {
 
             binding.calcModeChanger.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
-                    setTextUsingRadioBtn(i, binding.calcModeChanger);
+                public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkedId) {
+                    setTextUsingRadioBtn(checkedId, binding.calcModeChanger);
                 }
             });
 
@@ -331,29 +331,30 @@ public class CalcWzrdFragment extends BaseCalcWzrd {
     }
 
     /**
-     * id and id2 are always applied. A null id3 or id4 leaves that field's hint as it was. Each
-     * hint is set on both the text field and its input layout.
+     * weightStringId and tanchStringId are always applied. A null addedTanchStringId or
+     * targetTanchStringId leaves that field's hint as it was. Each hint is set on both the text
+     * field and its input layout.
      */
     @Override
-    protected void setHint(int id, int id2, Integer id3, Integer id4){
-        binding.calcMetalInput.textInputXWeight.setHint(getResources().getString(id));
-        binding.calcMetalInput.textInputXTach.setHint(getResources().getString(id2));
+    protected void setHint(int weightStringId, int tanchStringId, Integer addedTanchStringId, Integer targetTanchStringId){
+        binding.calcMetalInput.textInputXWeight.setHint(getResources().getString(weightStringId));
+        binding.calcMetalInput.textInputXTach.setHint(getResources().getString(tanchStringId));
 
-        if (id3 != null)
-            binding.calcMetalInput.textAdderTach.setHint(getResources().getString(id3));
+        if (addedTanchStringId != null)
+            binding.calcMetalInput.textAdderTach.setHint(getResources().getString(addedTanchStringId));
 
-        if (id4 != null)
-            binding.calcMetalInput.textTargetOutputTach.setHint(getResources().getString(id4));
+        if (targetTanchStringId != null)
+            binding.calcMetalInput.textTargetOutputTach.setHint(getResources().getString(targetTanchStringId));
 
 
-        binding.calcMetalInput.inputLayoutInputWeight.setHint(getResources().getString(id));
-        binding.calcMetalInput.inputLayoutInputTach.setHint(getResources().getString(id2));
+        binding.calcMetalInput.inputLayoutInputWeight.setHint(getResources().getString(weightStringId));
+        binding.calcMetalInput.inputLayoutInputTach.setHint(getResources().getString(tanchStringId));
 
-        if (id3 != null)
-            binding.calcMetalInput.inputLayoutAdderTach.setHint(getResources().getString(id3));
+        if (addedTanchStringId != null)
+            binding.calcMetalInput.inputLayoutAdderTach.setHint(getResources().getString(addedTanchStringId));
 
-        if (id4 != null)
-            binding.calcMetalInput.inputLayoutTargetTach.setHint(getResources().getString(id4));
+        if (targetTanchStringId != null)
+            binding.calcMetalInput.inputLayoutTargetTach.setHint(getResources().getString(targetTanchStringId));
     }
 
     private void setDescriptionText(){

@@ -22,12 +22,12 @@ import com.ObvaTia.Hisabi.GoldSilver.util.LocaleHelper;
  * gold), steps 2 to 4 store Doubles, and result reads all four back.
  */
 public class CalcWzrdGSTFragment extends BaseCalcWzrd {
-    public static CalcWzrdGSTFragment newInstance(int pageNumber, IBaseCalcWzrd.eCalcWzrdMode previousMode) {
+    public static CalcWzrdGSTFragment newInstance(int pageNumber, IBaseCalcWzrd.eCalcWzrdMode mode) {
         CalcWzrdGSTFragment fragment = new CalcWzrdGSTFragment();
         // The option comes from whatever the host activity currently has selected, not from a
         // parameter.
         IBaseCalcWzrd.eCalcWzrdOptions eOption = CalcWizrdActivity.getSelectedOption();
-        return (CalcWzrdGSTFragment) BaseCalcWzrd.newInstance(fragment, pageNumber, previousMode, eOption);
+        return (CalcWzrdGSTFragment) BaseCalcWzrd.newInstance(fragment, pageNumber, mode, eOption);
     }
 
     private boolean isFirstTime = true;
@@ -79,25 +79,25 @@ public class CalcWzrdGSTFragment extends BaseCalcWzrd {
                 txtdescription.setText(getResources().getString(R.string.calc_wzrd_gst_step1));
                 break;
             case step2: {
-                String s1 = getResources().getString(R.string.calc_wzrd_gst_step2);
+                String text = getResources().getString(R.string.calc_wzrd_gst_step2);
                 String metal = getMetalString();
                 LocaleHelper.AppLangConstants lang = LocaleHelper.getLanguages();
                 // Only English and Gujarati rebuild the sentence. Gujarati puts the metal name
                 // first to match its word order; any other language keeps the bare resource
                 // string.
                 if (lang == LocaleHelper.AppLangConstants.English)
-                    s1 += " " + metal + " for " + getWeightString() + getResources().getString(R.string.calc_Gram);
+                    text += " " + metal + " for " + getWeightString() + getResources().getString(R.string.calc_Gram);
                 else if (lang == LocaleHelper.AppLangConstants.GUJARATI)
-                    s1 = metal + " " + s1 + " " + getWeightString() + " ગ્રામના ભાવ મુકો";
-                txtdescription.setText(s1);
+                    text = metal + " " + text + " " + getWeightString() + " ગ્રામના ભાવ મુકો";
+                txtdescription.setText(text);
 
                 if (mCurrentStepText != null) {
-                    s1 = getResources().getString(R.string.calc_gst_rate);
+                    text = getResources().getString(R.string.calc_gst_rate);
                     if (lang == LocaleHelper.AppLangConstants.GUJARATI)
-                        s1 = metal + "ના " + s1;
+                        text = metal + "ના " + text;
                     else
-                        s1 = metal + " " + s1;
-                    mCurrentStepText.setHint(s1);
+                        text = metal + " " + text;
+                    mCurrentStepText.setHint(text);
                 }
                 break;
             }
@@ -107,20 +107,20 @@ public class CalcWzrdGSTFragment extends BaseCalcWzrd {
             case step4: {
                 String metal = getMetalString();
                 LocaleHelper.AppLangConstants lang = LocaleHelper.getLanguages();
-                String s1 = getResources().getString(R.string.calc_wzrd_gst_step4);
+                String text = getResources().getString(R.string.calc_wzrd_gst_step4);
                 if (lang == LocaleHelper.AppLangConstants.English)
-                    s1 = "Enter " + metal + " " + s1;
+                    text = "Enter " + metal + " " + text;
                 else if (lang == LocaleHelper.AppLangConstants.GUJARATI)
-                    s1 = metal + "ની " + s1;
-                txtdescription.setText(s1);
+                    text = metal + "ની " + text;
+                txtdescription.setText(text);
 
                 if (mCurrentStepText != null) {
-                    s1 = getResources().getString(R.string.calc_gst_rate_perc);
+                    text = getResources().getString(R.string.calc_gst_rate_perc);
                     if (lang == LocaleHelper.AppLangConstants.English)
-                        s1 = metal + " " + s1;
+                        text = metal + " " + text;
                     else if (lang == LocaleHelper.AppLangConstants.GUJARATI)
-                        s1 = metal + "ના " + s1;
-                    mCurrentStepText.setHint(s1);
+                        text = metal + "ના " + text;
+                    mCurrentStepText.setHint(text);
                     // Prefills 3.0 as the default GST percent. This overwrites any typed value
                     // each time the description is reapplied.
                     mCurrentStepText.setText("3.0");
@@ -213,8 +213,8 @@ public class CalcWzrdGSTFragment extends BaseCalcWzrd {
         // Picking a metal both saves and advances, so step1 needs no separate next action.
         binding.rgMetalSelector.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, final int i) {
-                switch (i) {
+            public void onCheckedChanged(RadioGroup radioGroup, final int checkedId) {
+                switch (checkedId) {
                     case R.id.rbCalcGstGold:
                         mIsGold = true;
                         break;
@@ -237,10 +237,10 @@ public class CalcWzrdGSTFragment extends BaseCalcWzrd {
      * 1000, matching the step2 prompt.
      */
     private void setGstResult(double total, double rate, boolean isGold, double gstRate) {
-        double mWeight = 100;
+        double rateWeight = 100;
         if (!isGold)
-            mWeight = 1000;
-        GstMetalValHolder holder = new GstMetalValHolder(total, rate, mWeight, gstRate);
+            rateWeight = 1000;
+        GstMetalValHolder holder = new GstMetalValHolder(total, rate, rateWeight, gstRate);
 
         if (isGold) {
             binding.textGSTItem.setText(R.string.live_rate_gold);
@@ -257,15 +257,15 @@ public class CalcWzrdGSTFragment extends BaseCalcWzrd {
         binding.textTotalTotalAmount.setText(holder.getTotalAmount());
 
         // CGST and SGST each get half the GST rate, so both labels share this suffix.
-        String s = " (" + General.getPercentageString(gstRate / 2) + ")";
-        String s1 = getResources().getString(R.string.calc_gst_result_cgst);
-        binding.textCGST.setText(s1 + s);
+        String halfRateSuffix = " (" + General.getPercentageString(gstRate / 2) + ")";
+        String label = getResources().getString(R.string.calc_gst_result_cgst);
+        binding.textCGST.setText(label + halfRateSuffix);
 
-        s1 = getResources().getString(R.string.calc_gst_result_sgst);
-        binding.textSGST.setText(s1 + s);
+        label = getResources().getString(R.string.calc_gst_result_sgst);
+        binding.textSGST.setText(label + halfRateSuffix);
 
-        s1 = getResources().getString(R.string.calc_gst_result_gst);
-        binding.textTotalGst.setText(s1 + " (" + General.getPercentageString(gstRate) + ")");
+        label = getResources().getString(R.string.calc_gst_result_gst);
+        binding.textTotalGst.setText(label + " (" + General.getPercentageString(gstRate) + ")");
 
         // Builds the invoice header for the shared bill; both extra fields are passed empty.
         String stringData = Common.getHtmlStringInvoiceDetails(getContext(), "", "");

@@ -221,12 +221,12 @@ public class CalcAvgTanchListAdapter extends BaseAdapter {
 					// before a remove click. The keyboard is hidden and descendant focus blocked
 					// while the row is removed, then focus is allowed again.
 					Activity act = (Activity) context;
-					View v1 = act.getCurrentFocus();
-					if (v1 != null) {
+					View focusedView = act.getCurrentFocus();
+					if (focusedView != null) {
 						InputMethodManager imm = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
-						imm.hideSoftInputFromWindow(v1.getWindowToken(), 0);
+						imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
 						m_lv.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-						v1.clearFocus();
+						focusedView.clearFocus();
 					}
 					removeElement(position);
 					m_lv.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
