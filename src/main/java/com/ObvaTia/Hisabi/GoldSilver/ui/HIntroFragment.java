@@ -72,10 +72,10 @@ public class HIntroFragment extends Fragment implements IBaseCalcWzrd {
         return binding.getRoot();
     }
     @Override
-    public void init(int i) {
+    public void init(int position) {
         // The mode is read again from the static map rather than trusted from the field. binding
         // must already exist, so this only works after onCreateView.
-        mMode = mMapModeIndex.get(i);
+        mMode = mMapModeIndex.get(position);
         if (mMode == eHIntroSelectionMode.languageSelection) {
             binding.llLanguageSelection.setVisibility(View.VISIBLE);
             binding.llUserTypeSelection.setVisibility(View.GONE);

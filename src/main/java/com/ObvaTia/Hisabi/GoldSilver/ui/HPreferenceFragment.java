@@ -180,21 +180,20 @@ public class HPreferenceFragment extends PreferenceFragment implements SharedPre
      */
     public String GetStringValue(String key, String defaultValue) {
         SharedPreferences sharedPrefs = findPreference(key).getSharedPreferences();
-        String val = sharedPrefs.getString(key, defaultValue);
-        return val;
+        return sharedPrefs.getString(key, defaultValue);
     }
 
     /**
      * key must name a CheckBoxPreference on this screen; any other type fails the cast.
      */
     public boolean GetCheckedValue(String key) {
-        Preference chkPref = (CheckBoxPreference) findPreference(key);
-        return ((CheckBoxPreference) chkPref).isChecked();
+        CheckBoxPreference chkPref = (CheckBoxPreference) findPreference(key);
+        return chkPref.isChecked();
     }
 
     public void SetCheckedValue(String key, boolean value) {
-        Preference chkPref = (CheckBoxPreference) findPreference(key);
-        ((CheckBoxPreference) chkPref).setChecked(value);
+        CheckBoxPreference chkPref = (CheckBoxPreference) findPreference(key);
+        chkPref.setChecked(value);
     }
 
     private void pickPreferenceObject(Preference p) {

@@ -83,7 +83,7 @@ public class HitIntroActivity extends IntroActivity {
         if (!IsIntroStarted) {
             finish();
         } else {
-            setTheme(ThemeUtil.getThemeId(android.os.Build.VERSION_CODES.KITKAT));
+            setTheme(ThemeUtil.getThemeId(BaseActivity.mTheme));
 
             getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_YES);
 

@@ -330,11 +330,11 @@ class LiveChart implements OnChartValueSelectedListener {
      * the current received prices are used, so both differences show as zero.
      */
     private void loadOpeningBalance(){
-        String msOldDateKey = this.msFetchDateKey;
+        String sOldDateKey = this.msFetchDateKey;
         this.msFetchDateKey = General.getMetalHistoryKey(MetalRateMain.getMainMetalRateObject().MetalUpdateDate);
 
-        if(msOldDateKey!=null && !msOldDateKey.isEmpty()) {
-            if (msOldDateKey.equals(this.msFetchDateKey)) {
+        if(sOldDateKey!=null && !sOldDateKey.isEmpty()) {
+            if (sOldDateKey.equals(this.msFetchDateKey)) {
             }
         }
 
@@ -365,9 +365,9 @@ class LiveChart implements OnChartValueSelectedListener {
      * both x=6 and x=7 map to list index 3.
      */
     private int getIndexFromX(float fValue){
-        float zValue = fValue % 2;
+        float fRemainder = fValue % 2;
 
-        return (int)((fValue-zValue)/2);
+        return (int)((fValue-fRemainder)/2);
     }
 
     /**
@@ -378,8 +378,8 @@ class LiveChart implements OnChartValueSelectedListener {
         GoldSilverEntryVal  obj;
 
         if(!bAppend){
-            ILineDataSet gSet=((LineData)(chart.getData())).getDataSetByIndex(0);
-            ILineDataSet sSet=((LineData)(chart.getData())).getDataSetByIndex(1);
+            ILineDataSet gSet=chart.getData().getDataSetByIndex(0);
+            ILineDataSet sSet=chart.getData().getDataSetByIndex(1);
 
             Entry goldLastValue=gSet.getEntryForIndex(gSet.getEntryCount()-1);
             Entry silverLastValue=sSet.getEntryForIndex(sSet.getEntryCount()-1);
@@ -415,8 +415,8 @@ class LiveChart implements OnChartValueSelectedListener {
     }
 
     private GoldSilverEntryVal getGoldSilverChartLastValue(LineChart chart){
-        ILineDataSet gSet=((LineData)(chart.getData())).getDataSetByIndex(0);
-        ILineDataSet sSet=((LineData)(chart.getData())).getDataSetByIndex(1);
+        ILineDataSet gSet=chart.getData().getDataSetByIndex(0);
+        ILineDataSet sSet=chart.getData().getDataSetByIndex(1);
 
         Entry goldLastValue=gSet.getEntryForIndex(gSet.getEntryCount()-1);
         Entry silverLastValue=sSet.getEntryForIndex(sSet.getEntryCount()-1);

@@ -100,19 +100,19 @@ public class LocalRateFragment extends Fragment
 
         /*******************CHART START*************************/
         // A new chart for each view: its dates are read once, so cards saved since the last visit are plotted.
-        this.mLiveChart = new LocalChart();
-        this.mLiveChart.onCreate(getActivity());
+        this.mLocalChart = new LocalChart();
+        this.mLocalChart.onCreate(getActivity());
 
-        this.mLiveChart.initChart(view, R.id.layout_live_chart);
-        if (this.mLiveChart != null){
-            this.mLiveChart.feedMultiple();
+        this.mLocalChart.initChart(view, R.id.layout_live_chart);
+        if (this.mLocalChart != null){
+            this.mLocalChart.feedMultiple();
         }
         /********************CHART END************************/
 
         return view;
     }
 
-    LocalChart mLiveChart = null;
+    LocalChart mLocalChart = null;
 
     /**
      * Does nothing unless the current card's result view can be found. Each guard returns quietly.

@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity
     MetalHistoryFragment  metalHistoryUI =null;
     LocalRateFragment mLocalRateUi=null;
     final String TAG = "MainActivity";
-    MetalHistoryListAdapter cstmadptr=null;
+    MetalHistoryListAdapter mMetalHistoryListAdptr=null;
     MetalHistoryDetailsAdapter mMetalDetailsAdptr=null;
     boolean IsFirstTime=true;
     LinearLayout layAd;
@@ -184,12 +184,12 @@ public class MainActivity extends BaseActivity
         // While the app bar is expanded the floating shortcut buttons are shown, otherwise the toolbar actions.
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 boolean IsVisible = false;
                 // The offset is 0 when fully expanded and grows negative as the bar collapses,
                 // hence Math.abs. Past 150 dp of collapse, the toolbar actions replace the
                 // floating buttons.
-                if (Math.abs(i) > Common.dpToPx(MainActivity.this, 150)) {
+                if (Math.abs(verticalOffset) > Common.dpToPx(MainActivity.this, 150)) {
                     IsVisible = false;
                 } else {
                     IsVisible = true;
@@ -292,8 +292,8 @@ public class MainActivity extends BaseActivity
             metalHistoryUI = new MetalHistoryFragment();
         }
 
-        if (cstmadptr == null) {
-            cstmadptr = new MetalHistoryListAdapter(MainActivity.this);
+        if (mMetalHistoryListAdptr == null) {
+            mMetalHistoryListAdptr = new MetalHistoryListAdapter(MainActivity.this);
         }
 
         if(mMetalDetailsAdptr == null)
@@ -307,8 +307,7 @@ public class MainActivity extends BaseActivity
         clickOnNavigationMenu(mSelectedNavItemId);
 
         if (mLiveRateObj.IsCalcAsHomeLocal) {
-            int CalcAsHomeId = R.id.nav_Calc;
-            clickOnNavigationMenu(CalcAsHomeId);
+            clickOnNavigationMenu(R.id.nav_Calc);
         }
         // The timer is set up after the first screen has been chosen.
         mLiveRateObj.initTimer();
@@ -316,7 +315,7 @@ public class MainActivity extends BaseActivity
         lv = (ListView) findViewById(R.id.listView);
 
         if (lv != null) {
-            lv.setAdapter(cstmadptr);
+            lv.setAdapter(mMetalHistoryListAdptr);
         }
 
         boolean isMessageCardHide = false;
@@ -327,8 +326,8 @@ public class MainActivity extends BaseActivity
         // visible.
         if(MetalLocalRate.mLocalRateSortedDictionary != null && MetalLocalRate.mLocalRateSortedDictionary.size() != 0) {
 
-            Date ddd = MetalLocalRate.mLocalRateSortedDictionary.firstEntry().getKey();
-            if (DateTimeUtil.getDayBetweenDates(ddd, DateTimeUtil.getTodayDate()) == 0) {
+            Date firstDate = MetalLocalRate.mLocalRateSortedDictionary.firstEntry().getKey();
+            if (DateTimeUtil.getDayBetweenDates(firstDate, DateTimeUtil.getTodayDate()) == 0) {
                 isMessageCardHide = true;
                 notification_message.setVisibility(View.GONE);
             }
@@ -348,7 +347,7 @@ public class MainActivity extends BaseActivity
                 }
             });
         }
-        ImageView notification_message_close = findViewById((R.id.closeNotifyMessage));
+        ImageView notification_message_close = findViewById(R.id.closeNotifyMessage);
         if(notification_message_close != null)
         {
             notification_message_close.setOnClickListener(new View.OnClickListener() {
@@ -430,11 +429,9 @@ public class MainActivity extends BaseActivity
         }
 
         if (mLiveRateObj.IsCalcAsHomeLocal) {
-            int CalcAsHomeId = R.id.nav_Calc;
-            clickOnNavigationMenu(CalcAsHomeId);
+            clickOnNavigationMenu(R.id.nav_Calc);
         } else {
-            int CalcAsHomeId = R.id.nav_Live_Rate;
-            clickOnNavigationMenu(CalcAsHomeId);
+            clickOnNavigationMenu(R.id.nav_Live_Rate);
         }
 
     }
@@ -756,7 +753,7 @@ public class MainActivity extends BaseActivity
             // Minimal display shows CustomerDisplay instead of Live_Rates.
             if (!PrefUtil.isMinimalDisplay(this)) {
                 fragment = new Live_Rates();
-                (((Live_Rates)fragment)).mMainview = this;
+                ((Live_Rates)fragment).mMainview = this;
             } else {
                 fragment = new CustomerDisplay();
                 ((CustomerDisplay)fragment).mMainview = this;
@@ -944,7 +941,7 @@ public class MainActivity extends BaseActivity
 
     private BroadcastReceiver networkChangeReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context mContext, Intent mIntent) {
+        public void onReceive(Context context, Intent intent) {
             Log.d("app","Network connectivity change");
 
         }

@@ -25,12 +25,12 @@ public class MetalHistoryFragment extends Fragment implements IBaseFragment {
         View view = inflater.inflate(R.layout.fragment_metal_history, container, false);
         ListView listView = view.findViewById(R.id.listView);
         // MainActivity looks the list up before this view exists, so the adapter is attached here.
-        listView.setAdapter(mMainview.cstmadptr);
+        listView.setAdapter(mMainview.mMetalHistoryListAdptr);
         updateUIMetalPrice();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View row, int position, long id) {
-                mMainview.mMetalDetailsAdptr.init(mMainview.cstmadptr.getItem(position));
+                mMainview.mMetalDetailsAdptr.init(mMainview.mMetalHistoryListAdptr.getItem(position));
                 MetalHistoryDetails details = new MetalHistoryDetails();
                 mMainview.navigateToFragment(details, R.id.nav_metal_History_Rate);
             }
@@ -39,7 +39,7 @@ public class MetalHistoryFragment extends Fragment implements IBaseFragment {
     }
 
     void updateUIMetalPrice() {
-        mMainview.cstmadptr.updateResults();
+        mMainview.mMetalHistoryListAdptr.updateResults();
     }
 
     @Override

@@ -79,11 +79,11 @@ public class SettingsFragment extends Fragment {
 
         //region language code
 
-        final List<String> mConversionArray = new ArrayList<String>();
+        final List<String> conversionArray = new ArrayList<String>();
         // Kept in the same order as the display names in list: spinner position i maps to the
         // constant at index i here.
-        mConversionArray.add(LocaleHelper.AppLangConstants.English.toString());
-        mConversionArray.add(LocaleHelper.AppLangConstants.GUJARATI.toString());
+        conversionArray.add(LocaleHelper.AppLangConstants.English.toString());
+        conversionArray.add(LocaleHelper.AppLangConstants.GUJARATI.toString());
 
         List<String> list = new ArrayList<>();
         list.add(getResources().getString(R.string.settings_language_english));
@@ -100,13 +100,13 @@ public class SettingsFragment extends Fragment {
         mLanguageVal = LocaleHelper.getLanguages(HisabiRateApp.getAppContext()).toString();
         // The current language must equal the toString() of one listed constant; getPosition gives
         // -1 otherwise.
-        spinnerLanguage.setSelection(getPosition(mConversionArray, mLanguageVal));
+        spinnerLanguage.setSelection(getPosition(conversionArray, mLanguageVal));
 
         spinnerLanguage.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // valueOf expects the constant's name, while mConversionArray holds toString()
+                // valueOf expects the constant's name, while conversionArray holds toString()
                 // values, so the two must match.
-                LocaleHelper.AppLangConstants code = LocaleHelper.AppLangConstants.valueOf(mConversionArray.get(position));
+                LocaleHelper.AppLangConstants code = LocaleHelper.AppLangConstants.valueOf(conversionArray.get(position));
 
                 // The spinner also reports the selection made above; comparing with mLanguageVal
                 // keeps that from reapplying the current language.
@@ -135,9 +135,9 @@ public class SettingsFragment extends Fragment {
                 // The live-rate timer is stopped while the new difference is saved and the display
                 // redrawn, then restarted, so no tick runs between the save and the redraw.
                 mMainview.mLiveRateObj.TimerStop();
-                View view1 = mView.findViewById(R.id.goldNumberPicker);
-                NumberPicker mNumberPicker = (NumberPicker) view1.findViewById(R.id.goldNumberPicker);
-                Integer value = mNumberPicker.getValue();
+                View pickerView = mView.findViewById(R.id.goldNumberPicker);
+                NumberPicker numberPicker = (NumberPicker) pickerView.findViewById(R.id.goldNumberPicker);
+                Integer value = numberPicker.getValue();
                 // The picker gives a whole number from 0 to 1000, saved as a double.
                 PrefUtil.setGoldDiffVal(mMainview, value.doubleValue());
 
@@ -213,10 +213,10 @@ public class SettingsFragment extends Fragment {
             isCustomerDisplay.setChecked(PrefUtil.isMinimalDisplay(mMainview));
             isCustomerDisplay.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    View view1 = mView.findViewById(R.id.checkBoxIsCustomerDisplay);
-                    CheckBox mCheckBox = (CheckBox) view1.findViewById(R.id.checkBoxIsCustomerDisplay);
+                    View checkBoxView = mView.findViewById(R.id.checkBoxIsCustomerDisplay);
+                    CheckBox checkBox = (CheckBox) checkBoxView.findViewById(R.id.checkBoxIsCustomerDisplay);
                     // This is the box's new checked state, the same value as isChecked.
-                    Boolean value = mCheckBox.isChecked();
+                    Boolean value = checkBox.isChecked();
 
                     PrefUtil.setMinimalDisplay(mMainview, value);
 
@@ -243,9 +243,9 @@ public class SettingsFragment extends Fragment {
             isCalcAsHome.setChecked(PrefUtil.isCalcAsHome(mMainview));
             isCalcAsHome.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    View view1 = mView.findViewById(R.id.checkBoxIsCalcHome);
-                    CheckBox mCheckBox = (CheckBox) view1.findViewById(R.id.checkBoxIsCalcHome);
-                    Boolean value = mCheckBox.isChecked();
+                    View checkBoxView = mView.findViewById(R.id.checkBoxIsCalcHome);
+                    CheckBox checkBox = (CheckBox) checkBoxView.findViewById(R.id.checkBoxIsCalcHome);
+                    Boolean value = checkBox.isChecked();
 
                     PrefUtil.setCalcAsHome(mMainview, value);
 
@@ -268,10 +268,10 @@ public class SettingsFragment extends Fragment {
      * Linear search returning the index of the first equal entry, or -1 if none; val must not be
      * null.
      */
-    public int getPosition(List<String> mConversionArray, String val){
-        for(int i=0;i<mConversionArray.size();i++)
+    public int getPosition(List<String> conversionArray, String val){
+        for(int i=0;i<conversionArray.size();i++)
         {
-            if(val.equals(mConversionArray.get(i)))
+            if(val.equals(conversionArray.get(i)))
                 return i;
         }
         return -1;

@@ -182,10 +182,10 @@ public class ui_Gen_Live_Rates {
 
         final Spinner listCaratspinner = (Spinner) mView.findViewById(R.id.GoldCaratSpinner);
         rateSourceSpn = (Spinner) mView.findViewById(R.id.RateSourceSpinner);
-        final TextView mTextView03 = (TextView) mView.findViewById(R.id.TextView03_marquee);
+        final TextView marqueeTextView = (TextView) mView.findViewById(R.id.TextView03_marquee);
 
         // A marquee TextView scrolls only while selected.
-        mTextView03.setSelected(true);
+        marqueeTextView.setSelected(true);
 
         // One chart is created and reused for both the full and the minimal layout.
         if (mLiveChart == null) {
@@ -203,7 +203,7 @@ public class ui_Gen_Live_Rates {
                 public void onItemSelected(AdapterView<?> adapter, View v, int position, long id) {
                     TimerStop();
                     storeCaratStringDoubleValue(position);
-                    mMainview.cstmadptr.updateResults();
+                    mMainview.mMetalHistoryListAdptr.updateResults();
                     updateUIMetalPrice();
                     TimerStart();
                 }
@@ -266,11 +266,11 @@ public class ui_Gen_Live_Rates {
                     iTimeOut = MAX_TIME_OUT_RATE_SOURCE_CHANGE;
                     // Changing the spinner selection can also run changeRateSource through its
                     // listener.
-                    final int rateSour = RateSource.setNextRateSource();
+                    final int rateSourceIndex = RateSource.setNextRateSource();
                     if (rateSourceSpn != null) {
-                        rateSourceSpn.setSelection(rateSour);
+                        rateSourceSpn.setSelection(rateSourceIndex);
                     }
-                    RateSource.SaveSettings(mMainview, rateSour);
+                    RateSource.SaveSettings(mMainview, rateSourceIndex);
                 }
                 break;
         }
@@ -279,7 +279,7 @@ public class ui_Gen_Live_Rates {
     private void changeRateSource(int position) {
         TimerStop();
         RateSource.SaveSettings(mMainview, position);
-        mMainview.cstmadptr.updateResults();
+        mMainview.mMetalHistoryListAdptr.updateResults();
         updateUIMetalPrice();
         TimerStart();
     }
@@ -355,10 +355,10 @@ public class ui_Gen_Live_Rates {
         // setting it on every tick would reset the scrolling.
         if (!mOldMarqueeData.equals(newData)) {
             mOldMarqueeData = newData;
-            CustomTextView label_OTHER_1_ITEM_NAME;
-            label_OTHER_1_ITEM_NAME = (CustomTextView) mView.findViewById(R.id.TextView03_marquee);
+            CustomTextView marqueeText;
+            marqueeText = (CustomTextView) mView.findViewById(R.id.TextView03_marquee);
 
-            label_OTHER_1_ITEM_NAME.setText(getMarqueeAnnouncement());
+            marqueeText.setText(getMarqueeAnnouncement());
         }
     }
 
@@ -571,15 +571,14 @@ public class ui_Gen_Live_Rates {
     }
 
     /**
-     * The parameter holds a carat key, not a position. An unknown key stores the default key. The
-     * key is then read back, so the stored double always matches the persisted key, e.g. "22
-     * Carat" gives 22.0.
+     * An unknown key stores the default key. The key is then read back, so the stored double
+     * always matches the persisted key, e.g. "22 Carat" gives 22.0.
      */
-    private static void storeCaratStringDoubleValue(String position) {
-        if ((GoldCaratItemsDictionary.get(position)) == null) {
+    private static void storeCaratStringDoubleValue(String caratKey) {
+        if ((GoldCaratItemsDictionary.get(caratKey)) == null) {
             PrefUtil.setCaratStringValue(HisabiRateApp.getInstance(), PrefUtil.mDefaultGoldCaratValue);
         } else {
-            PrefUtil.setCaratStringValue(HisabiRateApp.getInstance(), position);
+            PrefUtil.setCaratStringValue(HisabiRateApp.getInstance(), caratKey);
         }
         String stringCaratValue = PrefUtil.getCaratStringValue(HisabiRateApp.getAppContext());
         if (GoldCaratItemsDictionary.get(stringCaratValue) == null) {
@@ -616,40 +615,41 @@ public class ui_Gen_Live_Rates {
     }
 
     /**
-     * bitem true paints with the Down colour and false with UnChanged, always as a changed value.
+     * bColorChange true paints with the Down colour and false with UnChanged, always as a changed
+     * value.
      */
-    private void SetText(TextView mTextBox, String Str, boolean bitem) {
+    private void SetText(TextView mTextBox, String Str, boolean bColorChange) {
         if (mTextBox == null)
             return;
 
         mTextBox.setText(Str);
 
-        if (bitem)
+        if (bColorChange)
             SetTextColor(true, MetalPrice.ePriceType.Down, mTextBox);
         else
             SetTextColor(true, MetalPrice.ePriceType.UnChanged, mTextBox);
 
     }
 
-    private void SetText(TextView mTextBox, Date Str, boolean bitem) {
+    private void SetText(TextView mTextBox, Date date, boolean bColorChange) {
         if (mTextBox == null)
             return;
 
-        mTextBox.setText(DateTimeUtil.GetTodayDateTime(Str));
+        mTextBox.setText(DateTimeUtil.GetTodayDateTime(date));
 
-        if (bitem)
+        if (bColorChange)
             SetTextColor(true, MetalPrice.ePriceType.Down, mTextBox);
         else
             SetTextColor(true, MetalPrice.ePriceType.UnChanged, mTextBox);
 
     }
 
-    private void SetText(TextView mTextBox, String Str, MetalPrice.ePriceType ePriceType, boolean bitem) {
+    private void SetText(TextView mTextBox, String Str, MetalPrice.ePriceType ePriceType, boolean IsValueChanged) {
         if (mTextBox == null) {
             return;
         }
         mTextBox.setText(Str);
-        SetTextColor(bitem, ePriceType, mTextBox);
+        SetTextColor(IsValueChanged, ePriceType, mTextBox);
     }
 
     /**
@@ -962,7 +962,7 @@ public class ui_Gen_Live_Rates {
                     }
                     else if (MainActivity.mSelectedNavItemId == R.id.nav_metal_History_Rate) {
                         mMainview.metalHistoryUI.updateUIMetalPrice();
-                        mMainview.cstmadptr.updateResults();
+                        mMainview.mMetalHistoryListAdptr.updateResults();
                     }
                 }
             }
@@ -1068,11 +1068,11 @@ public class ui_Gen_Live_Rates {
                 }
 
                 //Lets check if the response is correct via parsing it...
-                final boolean mBool = MetalRateMain.getMainMetalRateObject().process(mMainview, mStrJsonData, mRateSource, false);
-                if (!mBool)
+                final boolean bSuccessfulParse = MetalRateMain.getMainMetalRateObject().process(mMainview, mStrJsonData, mRateSource, false);
+                if (!bSuccessfulParse)
                     AppStatus.getInstance().setNetworkStatus(AppStatus.eNetworkStatus.PARSINGERROR);
 
-                return mBool;
+                return bSuccessfulParse;
             } catch (Exception ex) {
                 General.ReportError("WebFetch:bgProcess::Msg:OutsideForLoop:" + ex.getMessage() + ":stackTrace::" + ex.toString(), ex);
                 AppStatus.getInstance().setNetworkStatus(AppStatus.eNetworkStatus.PARSINGERROR);

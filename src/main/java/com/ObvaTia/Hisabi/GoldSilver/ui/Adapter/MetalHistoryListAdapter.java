@@ -98,14 +98,13 @@ public class MetalHistoryListAdapter extends BaseAdapter {
             return rowView;
 
         holder.listTitle.setText(getItem(position).getTitle());
-        int id = R.color.color_metal_Disable_Value;
-        int dropHolidayColor = context.getResources().getColor(id);
+        int holidayColor = context.getResources().getColor(R.color.color_metal_Disable_Value);
 
         // Saturday and Sunday titles use the disabled colour. The check looks for "sat" or "sun"
         // anywhere in the lower-cased day text.
         if (getItem(position).getDayOfWeek().toLowerCase().contains("sat") ||
                 getItem(position).getDayOfWeek().toLowerCase().contains("sun"))
-            holder.listTitle.setTextColor(dropHolidayColor);
+            holder.listTitle.setTextColor(holidayColor);
 
         return rowView;
     }
