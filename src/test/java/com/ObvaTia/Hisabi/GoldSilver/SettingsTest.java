@@ -28,13 +28,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -139,6 +142,16 @@ public class SettingsTest {
         click(settings(), R.string.perf_key_KeepScreenOn);
         assertTrue(PrefUtil.isKeepScreenOn(HisabiRateApp.mMainView));
         assertNotEquals(0, HisabiRateApp.mMainView.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        // Recreated on the settings, with no rate server: the next tick's fetch fails, and its
+        // result lands as the customer display is chosen, before the display's views are bound.
+        PausedExecutorService fetches = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(fetches);
+        HPreferenceFragment f = settings();
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
+        fetches.runAll();
+        click(f, R.string.perf_key_isCustomerDisplay);
+        assertTrue(HisabiRateApp.mMainView.getFragmentManager().findFragmentById(R.id.fragment_container) instanceof CustomerDisplay);
     }
 
     static boolean shows(Activity activity, String text) {

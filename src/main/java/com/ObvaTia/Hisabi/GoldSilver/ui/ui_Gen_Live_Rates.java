@@ -349,6 +349,8 @@ public class ui_Gen_Live_Rates {
     }
 
     public void updateHighlightConnectionStatus() {
+        if (mView == null)
+            return;
         String newData = getMarqueeAnnouncement();
 
         // The raw announcement is compared so the marquee text is only replaced when it changes;
